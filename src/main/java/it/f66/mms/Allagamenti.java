@@ -1,0 +1,31 @@
+package it.f66.mms;
+
+import java.util.function.Consumer;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Listener;
+
+// Gli allagamenti. Da riempire nell'issue 5.
+final class Allagamenti implements Listener {
+
+	private final Mms plugin;
+
+	Allagamenti(Mms plugin) {
+		this.plugin = plugin;
+	}
+
+	boolean prova(Mms.Rottura rot) {
+		return false;
+	}
+
+	String forza(Player pl, Block b, Consumer<String> esito) {
+		return "?";
+	}
+
+	void mettiInCoda() {
+	}
+
+	void fermaTutti() {
+	}
+}

@@ -1,0 +1,57 @@
+package it.f66.mms;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.Plugin;
+import org.yaml.snakeyaml.Yaml;
+
+// Tiene aggiornato il config.yml della cartella dati.
+final class Config {
+
+	private Config() {
+	}
+
+	// Il codice della lingua scritto nel testo di un config.yml.
+	static String linguaDi(String yaml) {
+		Object l = yaml == null ? null : new Yaml().<Map<?, ?>>load(yaml).get("language");
+		return l == null ? null : l.toString();
+	}
+
+	// Rinomina le chiavi vecchie, toglie quelle rimosse, aggiunge quelle nuove del jar;
+	// salva solo se qualcosa è cambiato.
+	static void aggiorna(Plugin plugin, List<String> rimosse, Map<String, String> rinominate) {
+		File f = new File(plugin.getDataFolder(), "config.yml");
+		var mio = YamlConfiguration.loadConfiguration(f);
+		var jar = YamlConfiguration.loadConfiguration(
+				new InputStreamReader(plugin.getResource("config.yml"), StandardCharsets.UTF_8));
+		boolean cambiato = false;
+		for (var e : rinominate.entrySet()) {
+			if (!mio.contains(e.getKey())) continue;
+			if (!mio.contains(e.getValue())) mio.set(e.getValue(), mio.get(e.getKey()));
+			mio.set(e.getKey(), null);
+			cambiato = true;
+		}
+		for (String k : rimosse) {
+			if (!mio.contains(k)) continue;
+			mio.set(k, null);
+			cambiato = true;
+		}
+		for (String k : jar.getKeys(true)) {
+			if (mio.contains(k) || jar.isConfigurationSection(k)) continue;
+			mio.set(k, jar.get(k));
+			cambiato = true;
+		}
+		if (!cambiato) return;
+		try {
+			mio.save(f);
+		} catch (IOException e) {
+			plugin.getLogger().warning(Lang.t(null, "console.config-non-salvato", "errore", e));
+		}
+	}
+}

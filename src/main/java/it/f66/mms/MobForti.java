@@ -1,0 +1,13 @@
+package it.f66.mms;
+
+import org.bukkit.event.Listener;
+
+// I mostri più forti in miniera. Da riempire nell'issue 7.
+final class MobForti implements Listener {
+
+	private final Mms plugin;
+
+	MobForti(Mms plugin) {
+		this.plugin = plugin;
+	}
+}

@@ -1,0 +1,49 @@
+package it.f66.mms;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.io.TempDir;
+
+// La base dei test: un server sostituto in una cartella temporanea, con mms dentro.
+abstract class Prova {
+
+	@TempDir
+	File radice;
+	Server server;
+	Mms mms;
+
+	// Scrive config (solo le chiavi da cambiare; il resto arriva dal jar) e avvia il server.
+	void avvia(String config) throws IOException {
+		File f = new File(radice, "plugins/mms/config.yml");
+		if (config != null) {
+			f.getParentFile().mkdirs();
+			Files.writeString(f.toPath(), config);
+		}
+		server = new Server(radice);
+		server.start();
+		mms = (Mms) Bukkit.getPluginManager().getPlugin("mms");
+	}
+
+	// Esegue le righe e rende quello che hanno stampato.
+	String fa(String... righe) {
+		int da = server.log.length();
+		for (String r : righe) server.esegui(r);
+		return server.log.substring(da);
+	}
+
+	Minatore m(String nome) {
+		Player pl = Bukkit.getPlayerExact(nome);
+		return pl == null ? null : mms.minatore(pl);
+	}
+
+	@AfterEach
+	void chiudi() {
+		if (server != null) server.stop();
+	}
+}

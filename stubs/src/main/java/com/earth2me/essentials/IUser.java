@@ -1,0 +1,11 @@
+// Stand-in di Paper per mms: API di EssentialsX, l'utente dietro un giocatore.
+package com.earth2me.essentials;
+
+import org.bukkit.entity.Player;
+
+public class IUser {
+	Player p;
+
+	public IUser(Player p) { this.p = p; }
+	public Player getBase() { return p; }
+}

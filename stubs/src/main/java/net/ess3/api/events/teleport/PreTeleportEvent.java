@@ -1,0 +1,9 @@
+// Stand-in di Paper per mms: API di EssentialsX, subito prima del salto.
+package net.ess3.api.events.teleport;
+
+import com.earth2me.essentials.*;
+import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+
+public class PreTeleportEvent extends TeleportEvent {
+	public PreTeleportEvent(IUser chi, TeleportCause c, ITarget dove) { super(chi, c, dove); }
+}

@@ -1,0 +1,12 @@
+// Stand-in di Paper per mms: API di EssentialsX, inizio dell'attesa (in secondi).
+package net.ess3.api.events.teleport;
+
+import com.earth2me.essentials.*;
+import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+
+public class TeleportWarmupEvent extends TeleportEvent {
+	double attesa;
+
+	public TeleportWarmupEvent(IUser chi, TeleportCause c, ITarget dove, double attesa) { super(chi, c, dove); this.attesa = attesa; }
+	public double getDelay() { return attesa; }
+}

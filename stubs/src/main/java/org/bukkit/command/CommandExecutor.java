@@ -1,0 +1,6 @@
+// Stand-in di Paper per mms: esegue un comando.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+	boolean onCommand(CommandSender s, Command c, String label, String[] args);
+}

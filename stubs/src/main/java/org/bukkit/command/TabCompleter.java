@@ -1,0 +1,8 @@
+// Stand-in di Paper per mms: completa un comando.
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+	List<String> onTabComplete(CommandSender s, Command c, String label, String[] args);
+}

@@ -1,0 +1,15 @@
+// Stand-in di Paper per mms: evento.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.*;
+
+public class BlockBreakEvent extends Event implements Cancellable {
+	Block b;
+	Player p;
+
+	public BlockBreakEvent(Block b, Player p) { this.b = b; this.p = p; }
+	public Block getBlock() { return b; }
+	public Player getPlayer() { return p; }
+}

@@ -1,0 +1,12 @@
+// Stand-in di Paper per mms: evento; il messaggio ha la barra.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancellable {
+	String m;
+
+	public PlayerCommandPreprocessEvent(Player p, String m) { super(p); this.m = m; }
+	public String getMessage() { return m; }
+}

@@ -1,0 +1,8 @@
+// Stand-in di Paper per mms: evento.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+	public PlayerJoinEvent(Player p) { super(p); }
+}

@@ -1,0 +1,8 @@
+// Stand-in di Paper per mms: evento.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+	public PlayerQuitEvent(Player p) { super(p); }
+}

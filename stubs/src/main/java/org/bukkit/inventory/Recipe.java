@@ -1,0 +1,6 @@
+// Stand-in di Paper per mms: una ricetta.
+package org.bukkit.inventory;
+
+public interface Recipe {
+	ItemStack getResult();
+}
