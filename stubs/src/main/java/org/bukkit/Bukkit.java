@@ -1,11 +1,10 @@
-// Stand-in di Paper per mms: facciata statica sul server.
+// Stand-in di Paper.
 package org.bukkit;
 
 import java.util.*;
 import org.bukkit.boss.*;
 import org.bukkit.command.*;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Recipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -29,6 +28,4 @@ public final class Bukkit {
 	public static boolean isPrimaryThread() { return Thread.currentThread() == s.filo; }
 	public static World getWorld(String n) { return s.mondi.get(n); }
 	public static List<World> getWorlds() { return new ArrayList<>(s.mondi.values()); }
-	public static boolean addRecipe(Recipe r) { return s.ricette.putIfAbsent(((Keyed) r).getKey(), r) == null; }
-	public static boolean removeRecipe(NamespacedKey k) { return s.ricette.remove(k) != null; }
 }

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: modalità di gioco.
+// Stand-in di Paper.
 package org.bukkit;
 
 public enum GameMode { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }

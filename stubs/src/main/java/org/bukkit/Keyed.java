@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: ha una chiave.
+// Stand-in di Paper.
 package org.bukkit;
 
 public interface Keyed {

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: un punto in un mondo.
+// Stand-in di Paper.
 package org.bukkit;
 
 import java.util.Objects;
@@ -26,7 +26,6 @@ public class Location implements Cloneable {
 	public Location add(double x, double y, double z) { this.x += x; this.y += y; this.z += z; return this; }
 
 	public double distanceSquared(Location o) { return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z); }
-	public double distance(Location o) { return Math.sqrt(distanceSquared(o)); }
 	public boolean equals(Object o) { return o instanceof Location l && l.w == w && l.x == x && l.y == y && l.z == z && l.yaw == yaw && l.pitch == pitch; }
 	public int hashCode() { return Objects.hash(w, x, y, z, yaw, pitch); }
 	public String toString() { return w.getName() + ":" + x + ":" + y + ":" + z; }

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: materiali (1 solido, 2 opaco).
+// Stand-in di Paper.
 package org.bukkit;
 
 public enum Material {

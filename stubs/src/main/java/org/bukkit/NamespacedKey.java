@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: chiave namespace:nome.
+// Stand-in di Paper.
 package org.bukkit;
 
 import org.bukkit.plugin.Plugin;
@@ -22,7 +22,6 @@ public final class NamespacedKey {
 		}
 	}
 
-	public String getNamespace() { return ns; }
 	public String getKey() { return key; }
 	public boolean equals(Object o) { return o instanceof NamespacedKey k && k.toString().equals(toString()); }
 	public int hashCode() { return toString().hashCode(); }

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: particelle.
+// Stand-in di Paper.
 package org.bukkit;
 
 public enum Particle implements Keyed {

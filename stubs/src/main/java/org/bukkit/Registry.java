@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: registri per chiave.
+// Stand-in di Paper.
 package org.bukkit;
 
 import java.util.*;

@@ -1,12 +1,10 @@
-// Stand-in di Paper per mms: il server, con main e i verbi della console.
+// Stand-in di Paper.
 package org.bukkit;
 
-import io.papermc.paper.event.player.AsyncChatEvent;
 import java.io.*;
 import java.lang.reflect.*;
 import java.net.URL;
 import java.util.*;
-import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import org.bukkit.block.Block;
@@ -15,11 +13,8 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.*;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.*;
-import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.player.*;
 import org.bukkit.event.server.ServerCommandEvent;
-import org.bukkit.inventory.*;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -32,10 +27,8 @@ public class Server {
 			"{name: Essentials, main: com.earth2me.essentials.Essentials, commands: {tpa: {}, tpaccept: {}, tpdeny: {}, tp: {}}}", "{name: Backrooms, main: stub.Backrooms}"};
 	public final StringBuilder log = new StringBuilder();
 	Map<String, Player> online = new LinkedHashMap<>();
-	List<Entity> entita = new ArrayList<>();
 	Map<String, World> mondi = new LinkedHashMap<>();
 	Map<UUID, PersistentDataContainer> dati = new HashMap<>();
-	Map<NamespacedKey, Recipe> ricette = new LinkedHashMap<>();
 	PluginManager pm = new PluginManager();
 	BukkitScheduler sch = new BukkitScheduler();
 	CommandMap map = new CommandMap();
@@ -103,7 +96,7 @@ public class Server {
 	// resto: il testo dopo le prime due parole, per cmd e say.
 	void verbo(String[] a, String resto) throws Exception {
 		Player p = a.length > 1 ? online.get(a[1].toLowerCase()) : null;
-		if (p == null && " quit move tp break place cmd say craft use perm mode ".contains(" " + a[0] + " ")) throw new IllegalArgumentException("no player " + a[1]);
+		if (p == null && " quit move tp break place cmd perm mode ".contains(" " + a[0] + " ")) throw new IllegalArgumentException("no player " + a[1]);
 		Block b = a.length > 4 && a[0].matches("break|place") ? p.getWorld().getBlockAt(i(a[2]), i(a[3]), i(a[4])) : null;
 		switch (a[0]) {
 			case "" -> {
@@ -149,28 +142,6 @@ public class Server {
 			case "tick" -> {
 				for (int n = a.length > 1 ? i(a[1]) : 1; n > 0; n--) tick();
 			}
-			case "say" -> {
-				Set<Audience> v = new LinkedHashSet<>(online.values());
-				v.add(console);
-				AsyncChatEvent e = new AsyncChatEvent(p, v, Component.text(resto));
-				if (chiama(e)) for (Audience x : v) x.sendMessage(Component.text("<" + a[1] + "> ").append(e.message()));
-			}
-			case "craft" -> {
-				Recipe r = c(ricette.values().stream().reduce((x, y) -> y).orElse(null), "no recipe");
-				if (chiama(new CraftItemEvent(r, p))) p.getInventory().addItem(r.getResult());
-			}
-			case "use" -> {
-				ItemStack s = p.getInventory().getItemInMainHand();
-				chiama(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, s.getType().isAir() ? null : s, EquipmentSlot.HAND));
-			}
-			case "hit" -> {
-				EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(ent(a[1]), ent(a[2]), 4);
-				if (chiama(e) && e.getEntity() instanceof LivingEntity v) v.damage(4);
-			}
-			case "kill" -> {
-				if (ent(a[1]) instanceof LivingEntity v) v.setHealth(0);
-				else ent(a[1]).remove();
-			}
 			case "plugin" -> {
 				Plugin q = c(pm.getPlugin(a[2]), "no plugin " + a[2]);
 				if (a[1].equals("enable")) pm.enablePlugin(q);
@@ -202,13 +173,10 @@ public class Server {
 	// Un tick: i compiti dovuti, gli effetti che scadono, i chunk lontani.
 	void tick() {
 		sch.tick(++ora);
-		List<Entity> v = new ArrayList<>(entita);
-		v.addAll(online.values());
-		for (Entity e : v)
-			if (e instanceof LivingEntity x) for (PotionEffect f : x.getActivePotionEffects())
+		for (Player x : online.values())
+			for (PotionEffect f : x.getActivePotionEffects())
 				if (f.getDuration() > 1) x.addPotionEffect(f.withDuration(f.getDuration() - 1));
 				else if (f.getDuration() >= 0) x.removePotionEffect(f.getType());
-		entita.removeIf(e -> !e.isValid());
 		for (World w : mondi.values()) w.scarica();
 	}
 
@@ -228,14 +196,13 @@ public class Server {
 	static Material mat(String s) { return c(Material.matchMaterial(s), "no material " + s); }
 	World mondo(String n) { return c(mondi.get(n), "no world " + n); }
 
-	// Un'entità per numero, o un giocatore per nome.
-	Entity ent(String s) { return c(s.matches("\\d+") ? entita.stream().filter(e -> e.getEntityId() == i(s)).findFirst().orElse(null) : online.get(s.toLowerCase()), "no entity " + s); }
+	Player gio(String s) { return c(online.get(s.toLowerCase()), "no player " + s); }
 	Location posto(String[] a, int i, World w) { return new Location(a.length > i + 3 ? mondo(a[i + 3]) : w, Double.parseDouble(a[i]), Double.parseDouble(a[i + 1]), Double.parseDouble(a[i + 2])); }
 
 	// Un argomento di api: giocatore (o UUID) per nome, mondo:x:y:z, numero, vero/falso.
 	Object arg(Class<?> t, String s) {
 		String[] l = s.split(":");
-		return t == Player.class ? ent(s) : t == UUID.class ? ent(s).getUniqueId() : t == Location.class ? posto(l, 1, mondo(l[0])) : t == int.class ? i(s)
+		return t == Player.class ? gio(s) : t == UUID.class ? gio(s).getUniqueId() : t == Location.class ? posto(l, 1, mondo(l[0])) : t == int.class ? i(s)
 				: t == long.class ? Long.parseLong(s) : t == double.class ? Double.parseDouble(s) : t == boolean.class ? (Object) Boolean.parseBoolean(s) : s;
 	}
 

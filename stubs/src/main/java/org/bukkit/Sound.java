@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: suoni con la chiave vanilla.
+// Stand-in di Paper.
 package org.bukkit;
 
 public enum Sound implements Keyed {

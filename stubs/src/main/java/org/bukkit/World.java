@@ -1,11 +1,9 @@
-// Stand-in di Paper per mms: mondo di roccia sotto y 64 e aria sopra; i blocchi cambiati stanno in una mappa.
+// Stand-in di Paper.
 package org.bukkit;
 
 import java.util.*;
 import org.bukkit.block.Block;
 import org.bukkit.entity.*;
-import org.bukkit.event.entity.CreatureSpawnEvent;
-import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
 import org.bukkit.event.world.ChunkLoadEvent;
 
 public class World {
@@ -78,45 +76,5 @@ public class World {
 
 	public List<Player> getPlayers() { return Bukkit.s.online.values().stream().filter(p -> p.getWorld() == this).toList(); }
 
-	public List<Entity> getEntities() {
-		List<Entity> l = new ArrayList<>(getPlayers());
-		for (Entity e : Bukkit.s.entita) if (e.isValid() && e.getWorld() == this) l.add(e);
-		return l;
-	}
-
-	public Collection<Entity> getNearbyEntities(Location c, double x, double y, double z) {
-		return getEntities().stream().filter(e -> Math.abs(e.getLocation().getX() - c.getX()) <= x
-				&& Math.abs(e.getLocation().getY() - c.getY()) <= y && Math.abs(e.getLocation().getZ() - c.getZ()) <= z).toList();
-	}
-
-	public Entity spawnEntity(Location l, EntityType t) { return spawnEntity(l, t, SpawnReason.CUSTOM); }
-
-	public Entity spawnEntity(Location l, EntityType t, SpawnReason r) {
-		Class<?> c = t.getEntityClass();
-		Entity e = c == Monster.class ? new Monster(t, l) : c == LivingEntity.class ? new LivingEntity(t, l) : new Entity(t, l);
-		if (e instanceof LivingEntity v && !Bukkit.s.chiama(new CreatureSpawnEvent(v, r))) e.remove();
-		else Bukkit.s.entita.add(e);
-		return e;
-	}
-
 	public void strikeLightningEffect(Location l) { Bukkit.s.out("[lightning] " + l); }
-
-	// Rompe i blocchi nel raggio e ferisce chi è vicino.
-	public boolean createExplosion(Location l, float f) {
-		Bukkit.s.out("[explosion] " + l);
-		for (int x = (int) -f; x <= f; x++)
-			for (int y = (int) -f; y <= f; y++)
-				for (int z = (int) -f; z <= f; z++) {
-					Block b = l.getBlock().getRelative(x, y, z);
-					if (x * x + y * y + z * z <= f * f && b.getType() != Material.BEDROCK) b.setType(Material.AIR);
-				}
-		for (Player p : getPlayers()) p.damage(Math.max(0, 2 * f - p.getLocation().distance(l)) * 4);
-		return true;
-	}
-
-	public void playSound(Location l, Sound s, float v, float p) {
-		for (Player x : getPlayers()) if (x.getLocation().distance(l) < 16 * Math.max(1, v)) x.playSound(l, s, v, p);
-	}
-
-	public <T> void spawnParticle(Particle p, Location l, int n, double x, double y, double z, double e, T d) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: API di EssentialsX, chi lancia un comando.
+// Stand-in di EssentialsX.
 package com.earth2me.essentials;
 
 import org.bukkit.command.CommandSender;

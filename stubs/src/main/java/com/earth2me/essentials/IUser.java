@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: API di EssentialsX, l'utente dietro un giocatore.
+// Stand-in di EssentialsX.
 package com.earth2me.essentials;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: un blocco, cioè mondo e coordinate.
+// Stand-in di Paper.
 package org.bukkit.block;
 
 import org.bukkit.*;

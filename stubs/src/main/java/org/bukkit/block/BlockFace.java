@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: le facce di un blocco.
+// Stand-in di Paper.
 package org.bukkit.block;
 
 public enum BlockFace {

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: colori delle barre.
+// Stand-in di Paper.
 package org.bukkit.boss;
 
 public enum BarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: barra del boss, stampata quando compare o cambia titolo o colore.
+// Stand-in di Paper.
 package org.bukkit.boss;
 
 import java.util.*;

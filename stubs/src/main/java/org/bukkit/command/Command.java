@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: un comando con alias e uso.
+// Stand-in di Paper.
 package org.bukkit.command;
 
 import java.util.List;
@@ -9,7 +9,5 @@ public abstract class Command {
 
 	protected Command(String nome, String uso, List<String> alias) { this.nome = nome; this.uso = uso; this.alias = alias; }
 	public String getName() { return nome; }
-	public String getUsage() { return uso; }
-	public List<String> getAliases() { return alias; }
 	public abstract boolean execute(CommandSender s, String label, String[] args);
 }

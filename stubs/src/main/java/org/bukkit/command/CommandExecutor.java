@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: esegue un comando.
+// Stand-in di Paper.
 package org.bukkit.command;
 
 public interface CommandExecutor {

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: i comandi per nome, alias e plugin:nome.
+// Stand-in di Paper.
 package org.bukkit.command;
 
 import java.util.*;

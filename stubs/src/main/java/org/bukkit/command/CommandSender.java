@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: chi manda un comando.
+// Stand-in di Paper.
 package org.bukkit.command;
 
 import net.kyori.adventure.audience.Audience;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: la console, che può tutto.
+// Stand-in di Paper.
 package org.bukkit.command;
 
 import net.kyori.adventure.text.Component;

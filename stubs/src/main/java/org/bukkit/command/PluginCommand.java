@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: un comando di plugin.yml.
+// Stand-in di Paper.
 package org.bukkit.command;
 
 import java.util.List;

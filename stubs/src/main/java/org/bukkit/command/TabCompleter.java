@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: completa un comando.
+// Stand-in di Paper.
 package org.bukkit.command;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: sezione di config su mappe annidate, percorsi col punto; i predefiniti in def.
+// Stand-in di Paper.
 package org.bukkit.configuration;
 
 import java.util.*;
@@ -46,7 +46,6 @@ public class ConfigurationSection {
 	public int getInt(String p) { return get(p) instanceof Number n ? n.intValue() : 0; }
 	public double getDouble(String p) { return get(p) instanceof Number n ? n.doubleValue() : 0; }
 	public boolean getBoolean(String p) { return get(p) instanceof Boolean b && b; }
-	public List<?> getList(String p) { return get(p) instanceof List<?> l ? l : null; }
 
 	public List<String> getStringList(String p) {
 		List<String> r = new ArrayList<>();

@@ -1,11 +1,10 @@
-// Stand-in di Paper per mms: la fonte di un danno.
+// Stand-in di Paper.
 package org.bukkit.damage;
 
 public class DamageSource {
 	DamageType t;
 
 	DamageSource(DamageType t) { this.t = t; }
-	public DamageType getDamageType() { return t; }
 	public static Builder builder(DamageType t) { return new Builder(t); }
 
 	public static class Builder {

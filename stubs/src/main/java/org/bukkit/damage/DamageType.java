@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: tipi di danno, chiave dal nome.
+// Stand-in di Paper.
 package org.bukkit.damage;
 
 import org.bukkit.*;

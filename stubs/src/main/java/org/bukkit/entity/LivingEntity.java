@@ -1,18 +1,16 @@
-// Stand-in di Paper per mms: entità viva, con vita ed effetti.
+// Stand-in di Paper.
 package org.bukkit.entity;
 
 import java.util.*;
 import org.bukkit.*;
 import org.bukkit.damage.DamageSource;
-import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.potion.*;
 
 public class LivingEntity extends Entity {
 	Map<PotionEffectType, PotionEffect> eff = new HashMap<>();
 	double vita = 20;
 
-	public LivingEntity(EntityType t, Location l) { super(t, l); }
-	LivingEntity(EntityType t, Location l, UUID u) { super(t, l, u); }
+	LivingEntity(Location l, UUID u) { super(l, u); }
 	public double getHealth() { return vita; }
 
 	public void setHealth(double h) {
@@ -23,14 +21,10 @@ public class LivingEntity extends Entity {
 	public void damage(double d) { setHealth(vita - d); }
 	public void damage(double d, DamageSource s) { damage(d); }
 
-	void muori() {
-		via = true;
-		Bukkit.getPluginManager().callEvent(new EntityDeathEvent(this));
-	}
+	void muori() { via = true; }
 
 	public boolean addPotionEffect(PotionEffect e) { return eff.put(e.getType(), e) != e; }
 	public void removePotionEffect(PotionEffectType t) { eff.remove(t); }
-	public boolean hasPotionEffect(PotionEffectType t) { return eff.containsKey(t); }
 	public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(eff.values()); }
 	public Location getEyeLocation() { return getLocation().add(0, 1.62, 0); }
 	public boolean isUnderWater() { return getEyeLocation().getBlock().getType() == Material.WATER; }

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: giocatore; stampa quel che vedrebbe.
+// Stand-in di Paper.
 package org.bukkit.entity;
 
 import java.util.*;
@@ -9,17 +9,15 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.*;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
-import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.potion.PotionEffect;
 
-public class Player extends HumanEntity implements CommandSender {
+public class Player extends LivingEntity implements CommandSender {
 	String nome;
 	Set<String> perm = new HashSet<>();
-	PlayerInventory inv = new PlayerInventory();
 	GameMode modo = GameMode.SURVIVAL;
 
-	public Player(String nome, UUID u, Location l, PersistentDataContainer d) { super(EntityType.PLAYER, l, u); this.nome = nome; dati = d; }
+	public Player(String nome, UUID u, Location l, PersistentDataContainer d) { super(l, u); this.nome = nome; dati = d; }
 	void di(String tipo, String s) { Bukkit.getServer().out("[" + tipo + " " + nome + "] " + s); }
 	public String getName() { return nome; }
 	public GameMode getGameMode() { return modo; }
@@ -30,7 +28,6 @@ public class Player extends HumanEntity implements CommandSender {
 	public boolean perm(String p) { return perm.remove(p) ? false : perm.add(p); }
 	public boolean isOnline() { return Bukkit.getPlayer(id) == this; }
 	public boolean isValid() { return isOnline() && !via; }
-	public PlayerInventory getInventory() { return inv; }
 	public void sendMessage(String s) { di("chat", s); }
 	public void sendMessage(Component c) { di("chat", Server.testo(c)); }
 	public void sendActionBar(Component c) { di("actionbar", Server.testo(c)); }

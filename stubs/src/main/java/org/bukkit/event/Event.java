@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: un evento; l'annullamento vale per chi è Cancellable.
+// Stand-in di Paper.
 package org.bukkit.event;
 
 public abstract class Event {

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: errore di un ascoltatore.
+// Stand-in di Paper.
 package org.bukkit.event;
 
 public class EventException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: priorità, nell'ordine di chiamata.
+// Stand-in di Paper.
 package org.bukkit.event;
 
 public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }

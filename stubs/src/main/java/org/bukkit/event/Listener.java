@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: ascoltatore di eventi.
+// Stand-in di Paper.
 package org.bukkit.event;
 
 public interface Listener {

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: dati persistenti per chiave.
+// Stand-in di Paper.
 package org.bukkit.persistence;
 
 import java.util.*;

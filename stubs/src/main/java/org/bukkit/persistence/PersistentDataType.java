@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: i tipi dei dati persistenti.
+// Stand-in di Paper.
 package org.bukkit.persistence;
 
 public final class PersistentDataType<P, C> {

@@ -1,9 +1,7 @@
-// Stand-in di Paper per mms: passa un evento a un ascoltatore.
+// Stand-in di Paper.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
-import org.bukkit.event.EventException;
-import org.bukkit.event.Listener;
+import org.bukkit.event.*;
 
 public interface EventExecutor {
 	void execute(Listener l, Event e) throws EventException;

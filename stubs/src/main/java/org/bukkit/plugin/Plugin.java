@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: un plugin.
+// Stand-in di Paper.
 package org.bukkit.plugin;
 
 import java.io.*;

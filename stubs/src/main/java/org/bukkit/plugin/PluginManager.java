@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: plugin ed eventi per priorità.
+// Stand-in di Paper.
 package org.bukkit.plugin;
 
 import java.lang.reflect.*;
@@ -25,21 +25,6 @@ public class PluginManager {
 		for (String n : c == null ? Set.<String>of() : c.getKeys(false))
 			Bukkit.getCommandMap().register(p.getName().toLowerCase(), new PluginCommand(n, p, c.getStringList(n + ".aliases"), c.getString(n + ".usage", "/" + n)));
 		return p;
-	}
-
-	public void registerEvents(Listener l, Plugin p) {
-		for (Method m : l.getClass().getDeclaredMethods()) {
-			EventHandler h = m.getAnnotation(EventHandler.class);
-			if (h == null || m.getParameterCount() != 1) continue;
-			m.setAccessible(true);
-			registerEvent(m.getParameterTypes()[0].asSubclass(Event.class), l, h.priority(), (x, e) -> {
-				try {
-					m.invoke(x, e);
-				} catch (ReflectiveOperationException t) {
-					throw new EventException(t instanceof InvocationTargetException i ? i.getCause() : t);
-				}
-			}, p, h.ignoreCancelled());
-		}
 	}
 
 	public void registerEvent(Class<? extends Event> c, Listener l, EventPriority p, EventExecutor x, Plugin pl, boolean ign) { reg.add(new Reg(c, l, p, x, pl, ign)); }

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: un effetto con durata in tick.
+// Stand-in di Paper.
 package org.bukkit.potion;
 
 public class PotionEffect {

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: tipi di effetto, chiave dal nome.
+// Stand-in di Paper.
 package org.bukkit.potion;
 
 import org.bukkit.*;

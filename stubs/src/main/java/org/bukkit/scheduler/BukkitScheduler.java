@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: compiti mossi dal ciclo dei tick.
+// Stand-in di Paper.
 package org.bukkit.scheduler;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: un compito in programma.
+// Stand-in di Paper.
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: API di EssentialsX, una richiesta /tpa.
+// Stand-in di EssentialsX.
 package net.ess3.api.events;
 
 import com.earth2me.essentials.*;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: config YAML passata a SnakeYAML.
+// Stand-in di Paper.
 package org.bukkit.configuration.file;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: segnaposto.
+// Stand-in di Paper.
 package org.bukkit.entity.minecart;
 
 import org.bukkit.command.CommandSender;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: evento.
+// Stand-in di Paper.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
@@ -11,6 +11,5 @@ public class BlockPlaceEvent extends Event implements Cancellable {
 
 	public BlockPlaceEvent(Block b, Player p) { this.b = b; this.p = p; }
 	public Block getBlock() { return b; }
-	public Block getBlockPlaced() { return b; }
 	public Player getPlayer() { return p; }
 }

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: evento di un giocatore.
+// Stand-in di Paper.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

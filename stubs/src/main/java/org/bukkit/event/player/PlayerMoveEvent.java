@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: evento.
+// Stand-in di Paper.
 package org.bukkit.event.player;
 
 import org.bukkit.Location;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: evento.
+// Stand-in di Paper.
 package org.bukkit.event.player;
 
 import org.bukkit.Location;
@@ -9,5 +9,4 @@ public class PlayerRespawnEvent extends PlayerEvent {
 
 	public PlayerRespawnEvent(Player p, Location l) { super(p); this.l = l; }
 	public Location getRespawnLocation() { return l; }
-	public void setRespawnLocation(Location l) { this.l = l; }
 }

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: evento; il comando è senza barra.
+// Stand-in di Paper.
 package org.bukkit.event.server;
 
 import org.bukkit.command.CommandSender;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: evento.
+// Stand-in di Paper.
 package org.bukkit.event.world;
 
 import org.bukkit.Chunk;

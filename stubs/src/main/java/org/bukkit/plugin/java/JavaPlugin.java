@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: plugin con cartella dati, config e logger.
+// Stand-in di Paper.
 package org.bukkit.plugin.java;
 
 import java.io.*;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: API di EssentialsX, inizio dell'attesa (in secondi).
+// Stand-in di EssentialsX.
 package net.ess3.api.events.teleport;
 
 import com.earth2me.essentials.*;

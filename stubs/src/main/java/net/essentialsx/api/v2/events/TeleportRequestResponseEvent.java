@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: API di EssentialsX, risposta a una richiesta.
+// Stand-in di EssentialsX.
 package net.essentialsx.api.v2.events;
 
 import com.earth2me.essentials.IUser;

@@ -1,4 +1,4 @@
-// Stand-in di Paper per mms: API di EssentialsX, attesa annullata.
+// Stand-in di EssentialsX.
 package net.essentialsx.api.v2.events;
 
 import org.bukkit.entity.Player;
