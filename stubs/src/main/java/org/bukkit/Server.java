@@ -151,13 +151,16 @@ public class Server {
 			case "perm" -> out("perm " + a[1] + " " + a[2] + ": " + p.perm(a[2]));
 			case "mode" -> p.setGameMode(GameMode.valueOf(a[2].toUpperCase()));
 			case "api" -> {
-				for (Method m : princ.getClass().getMethods())
-					if (m.getName().equals(a[1]) && m.getParameterCount() == a.length - 2) {
-						Object[] v = new Object[a.length - 2];
-						for (int j = 0; j < v.length; j++) v[j] = arg(m.getParameterTypes()[j], a[j + 2]);
+				// L'ultimo argomento di testo prende il resto della riga.
+				for (Method m : princ.getClass().getMethods()) {
+					int n = m.getParameterCount();
+					if (m.getName().equals(a[1]) && (n == a.length - 2 || n > 0 && n < a.length - 2 && m.getParameterTypes()[n - 1] == String.class)) {
+						Object[] v = new Object[n];
+						for (int j = 0; j < n; j++) v[j] = arg(m.getParameterTypes()[j], j < n - 1 ? a[j + 2] : String.join(" ", Arrays.copyOfRange(a, j + 2, a.length)));
 						out("api " + a[1] + " -> " + m.invoke(princ, v));
 						return;
 					}
+				}
 				throw new IllegalArgumentException("no method " + a[1]);
 			}
 			case "region" -> out("region: not available");
