@@ -85,9 +85,9 @@ class MinieraTest extends Prova {
 		String log = fa("cmd Ann /tpa Bob");
 		assertTrue(log.contains("[chat Ann] No signal down here") && log.contains("[title Ann] No signal")
 				&& log.contains("[lightning]") && log.contains("[sound Ann] block.beacon.deactivate"), log);
-		assertTrue(fa("cmd Bob /tpa Ann").contains("Unknown command"));
+		assertFalse(fa("cmd Bob /tpa Ann").contains("No signal down here"));
 		fa("perm Ann mms.teletrasporto");
-		assertTrue(fa("cmd Ann /tpa Bob").contains("Unknown command"));
+		assertTrue(fa("cmd Ann /tpa Bob").contains("[chat Bob] Ann has requested"));
 	}
 
 	@Test

@@ -163,7 +163,11 @@ public class Server {
 				}
 				throw new IllegalArgumentException("no method " + a[1]);
 			}
-			case "region" -> out("region: not available");
+			case "region" -> {
+				var r = new com.sk89q.worldguard.protection.regions.ProtectedRegion(a[1], Arrays.stream(a, 2, 8).mapToInt(Server::i).toArray());
+				for (int j = 8; j < a.length; j++) r.valori.put(a[j].split("=")[0], a[j].split("=")[1]);
+				com.sk89q.worldguard.WorldGuard.getInstance().regioni.add(r);
+			}
 			case "stop" -> stop();
 			default -> {
 				if (!a[0].startsWith("/")) throw new IllegalArgumentException("unknown verb " + a[0]);
