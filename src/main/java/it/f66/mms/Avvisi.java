@@ -1,9 +1,5 @@
 package it.f66.mms;
 
-import java.util.HashSet;
-import java.util.Set;
-import java.util.UUID;
-
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import net.kyori.adventure.title.Title;
@@ -19,8 +15,6 @@ import org.bukkit.persistence.PersistentDataType;
 final class Avvisi {
 
 	private final Mms plugin;
-	// Chi ha un titolo mostrato da noi, per toglierlo alla chiusura.
-	private final Set<UUID> conTitolo = new HashSet<>();
 
 	Avvisi(Mms plugin) {
 		this.plugin = plugin;
@@ -28,14 +22,12 @@ final class Avvisi {
 
 	void titolo(Player pl, String titolo, String sotto) {
 		pl.showTitle(Title.title(testo(titolo), testo(sotto)));
-		conTitolo.add(pl.getUniqueId());
 	}
 
 	void barra(Player pl, String testo) {
 		pl.sendActionBar(testo(testo));
 	}
 
-	// Le righe primavolta.<tema>, una volta sola per giocatore.
 	void primaVolta(Player pl, String tema) {
 		if (visto(pl, "primavolta-" + tema)) return;
 		segna(pl, "primavolta-" + tema);
@@ -58,7 +50,6 @@ final class Avvisi {
 		return LegacyComponentSerializer.legacySection().serialize(testo(s));
 	}
 
-	// Se la lingua ha quella chiave.
 	static boolean ha(String chiave) {
 		return Lang.testi != null && Lang.testi.isString(chiave);
 	}
@@ -68,10 +59,6 @@ final class Avvisi {
 	}
 
 	void ferma() {
-		for (UUID id : conTitolo) {
-			Player pl = Bukkit.getPlayer(id);
-			if (pl != null) pl.clearTitle();
-		}
-		conTitolo.clear();
+		for (Player pl : Bukkit.getOnlinePlayers()) pl.clearTitle();
 	}
 }

@@ -25,7 +25,6 @@ final class Budget {
 		this.elementi = elementi;
 	}
 
-	// Una chiave già in coda non si accoda due volte.
 	void accoda(String chiave, Runnable r) {
 		coda.putIfAbsent(chiave, r);
 	}

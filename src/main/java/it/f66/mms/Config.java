@@ -17,14 +17,11 @@ final class Config {
 	private Config() {
 	}
 
-	// Il codice della lingua scritto nel testo di un config.yml.
 	static String linguaDi(String yaml) {
 		Object l = yaml == null ? null : new Yaml().<Map<?, ?>>load(yaml).get("language");
 		return l == null ? null : l.toString();
 	}
 
-	// Rinomina le chiavi vecchie, toglie quelle rimosse, aggiunge quelle nuove del jar;
-	// salva solo se qualcosa è cambiato.
 	static void aggiorna(Plugin plugin, List<String> rimosse, Map<String, String> rinominate) {
 		File f = new File(plugin.getDataFolder(), "config.yml");
 		var mio = YamlConfiguration.loadConfiguration(f);

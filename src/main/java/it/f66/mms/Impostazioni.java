@@ -13,7 +13,6 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.Particle;
 import org.bukkit.Registry;
 import org.bukkit.Sound;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.damage.DamageType;
 import org.bukkit.potion.PotionEffectType;
@@ -22,79 +21,50 @@ import org.bukkit.potion.PotionEffectType;
 final class Impostazioni {
 
 	// Le vecchie chiavi italiane di primo livello e i loro nomi di oggi, per Config.aggiorna.
-	static final Map<String, String> TRADUZIONE = Map.ofEntries(
-			Map.entry("lingua", "language"), Map.entry("mondi-esclusi", "excluded-worlds"),
-			Map.entry("ignora-creativa", "ignore-creative"), Map.entry("naturali", "natural-blocks"),
-			Map.entry("prestazioni", "performance"), Map.entry("tempi", "timings"),
-			Map.entry("rilevamento", "detection"), Map.entry("profondita", "depth"),
-			Map.entry("casa", "home"), Map.entry("gallerie", "tunnels"), Map.entry("buio", "darkness"),
-			Map.entry("aria", "air"), Map.entry("teletrasporto", "teleport"), Map.entry("torce", "torches"),
-			Map.entry("mostri", "mobs"), Map.entry("crolli", "collapses"),
-			Map.entry("allagamenti", "floods"), Map.entry("sepolto", "buried"),
-			Map.entry("bombola", "air-tank"), Map.entry("zone", "zones"));
+	static final Map<String, String> TRADUZIONE = Map.of("lingua", "language", "rilevamento", "detection",
+			"profondita", "depth", "aria", "air", "buio", "darkness", "teletrasporto", "teleport",
+			"crolli", "collapses", "allagamenti", "floods", "sepolto", "buried", "zone", "zones");
 
 	private final FileConfiguration c;
 	final List<String> errori = new ArrayList<>();
 	final List<String> spenti = new ArrayList<>();
 
 	final List<String> mondiEsclusi;
-	final boolean ignoraCreativa;
-	final Set<Material> naturali = new HashSet<>();
-
-	final double budgetMs;
-	final int budgetElementi, salvataggioTick, datiSecondi;
-	final boolean tempi;
+	final Set<Material> naturali, puntelliBlocchi, inneschi;
+	final Set<String> tpComandi = new HashSet<>();
+	final boolean ignoraCreativa, tempi, rilevamento, montagna, gallerie, buio, aria, avvisoRicetta, tpBlocco, tpLampo,
+			torce, mob, crolli, puntelli, gas, esplosione, sepolto, isoPericoli, bombola;
+	final int budgetElementi, salvataggioTick, datiSecondi, tempiCsvSecondi, ricalcoloBlocchi, ricalcoloTick,
+			luceCieloMinima, portata, netherAperto, ow1, ow2, ow3, mo1, titoloFasciaTick, casaRaggio, casaBlocchi,
+			strettaMax, largaMin, buioFascia, buioLuce, buioDurata, ariaFascia, ariaCelle, ariaRicalcoloBlocchi,
+			ariaRicalcoloTick, durataLentezza, durataNausea, ariaDannoTick, avvisoRicettaSecondi, tpParticelle,
+			puntelloRaggio, crolloPreavviso, crolloRaggio, gasSecondi;
+	final double budgetMs, soglia, isteresi, pesoProfondita, pesoChiusura, pesoRoccia, profonditaNether,
+			multAriaStretta, ariaPerdita, ariaRecupero, sogliaLentezza, sogliaNausea, sogliaDanno, ariaDanno,
+			crolloLarga, crolloDanno, gasRaggio, gasDanno;
+	final double[] ariaFasciaMult, crolloProb, gasProb;
 	// In nanosecondi.
 	final long tempiAvviso;
-	final int tempiCsvSecondi;
-
-	final boolean rilevamento;
-	final double soglia, isteresi;
-	final int ricalcoloBlocchi, ricalcoloTick, luceCieloMinima;
-	final double pesoProfondita, pesoChiusura, pesoRoccia, profonditaNether;
-	final int portata, netherAperto;
-
-	final int ow1, ow2, ow3, mo1, titoloFasciaTick;
-	final boolean montagna;
-	final int casaRaggio, casaBlocchi;
-
-	final boolean gallerie;
-	final int strettaMax, largaMin;
-	final double multAriaStretta;
-
-	final boolean buio;
-	final int buioFascia, buioLuce, buioDurata;
-
-	final boolean aria;
-	final int ariaFascia;
-	final double[] ariaFasciaMult = new double[4];
-	final double ariaPerdita, ariaRecupero;
-	final int ariaCelle, ariaRicalcoloBlocchi, ariaRicalcoloTick;
-	final double sogliaLentezza, sogliaNausea, sogliaDanno;
+	final float gasPotenza;
 	final PotionEffectType lentezza, nausea;
-	final int durataLentezza, durataNausea;
-	final double ariaDanno;
-	final int ariaDannoTick;
 	final DamageType ariaTipo;
-	final Sound ariaSuono;
-	final boolean avvisoRicetta;
-	final int avvisoRicettaSecondi;
-
-	final boolean tpBlocco, tpLampo;
-	final Set<String> tpComandi = new HashSet<>();
+	final Sound ariaSuono, tpSuono;
 	final Particle tpParticella, tpFumo;
-	final int tpParticelle;
-	final Sound tpSuono;
-
-	final boolean torce, mob, crolli, puntelli, gas, esplosione, sepolto, isoPericoli, bombola;
 	final Allagamento acqua, lava;
 
-	// Un allagamento, d'acqua o di lava.
-	static final class Allagamento {
+	final class Allagamento {
 		final boolean abilitato;
+		final int fascia, celle, passo;
+		final double[] prob;
+		final double danno;
 
-		Allagamento(ConfigurationSection s) {
-			abilitato = s.getBoolean("enabled");
+		Allagamento(String via) {
+			abilitato = modulo(via);
+			fascia = c.getInt(via + ".from-band");
+			prob = fasce(via + ".chance");
+			celle = c.getInt(via + ".cells");
+			passo = c.getInt(via + ".per-step");
+			danno = c.getDouble(via + ".damage");
 		}
 	}
 
@@ -102,11 +72,7 @@ final class Impostazioni {
 		this.c = c;
 		mondiEsclusi = c.getStringList("excluded-worlds");
 		ignoraCreativa = c.getBoolean("ignore-creative");
-		for (String n : c.getStringList("natural-blocks")) {
-			Material m = Material.matchMaterial(n);
-			if (m == null) errori.add(Lang.t(null, "console.valore-errato", "chiave", "natural-blocks", "valore", n));
-			else naturali.add(m);
-		}
+		naturali = materiali("natural-blocks");
 
 		budgetMs = c.getDouble("performance.budget-ms");
 		budgetElementi = c.getInt("performance.budget-items");
@@ -150,8 +116,7 @@ final class Impostazioni {
 
 		aria = modulo("air");
 		ariaFascia = c.getInt("air.from-band");
-		List<Double> mult = c.getDoubleList("air.band-multipliers");
-		for (int i = 1; i < 4; i++) ariaFasciaMult[i] = mult.get(Math.min(i, mult.size()) - 1);
+		ariaFasciaMult = fasce("air.band-multipliers");
 		ariaPerdita = c.getDouble("air.loss");
 		ariaRecupero = c.getDouble("air.recovery");
 		ariaCelle = c.getInt("air.flood-cells");
@@ -183,26 +148,49 @@ final class Impostazioni {
 		mob = modulo("mobs");
 		crolli = modulo("collapses");
 		puntelli = c.getBoolean("collapses.props");
-		acqua = new Allagamento(c.getConfigurationSection("floods.water"));
-		lava = new Allagamento(c.getConfigurationSection("floods.lava"));
-		if (!acqua.abilitato) spenti.add("floods.water");
-		if (!lava.abilitato) spenti.add("floods.lava");
+		crolloProb = fasce("collapses.chance");
+		crolloLarga = c.getDouble("collapses.wide-multiplier");
+		puntelliBlocchi = materiali("collapses.prop-blocks");
+		puntelloRaggio = c.getInt("collapses.prop-radius");
+		crolloPreavviso = c.getInt("collapses.warning-ticks");
+		crolloRaggio = c.getInt("collapses.radius");
+		crolloDanno = c.getDouble("collapses.damage");
+		acqua = new Allagamento("floods.water");
+		lava = new Allagamento("floods.lava");
 		gas = modulo("gas");
 		esplosione = c.getBoolean("gas.explosion");
+		gasProb = fasce("gas.chance");
+		gasRaggio = c.getDouble("gas.radius");
+		gasSecondi = c.getInt("gas.seconds");
+		gasDanno = c.getDouble("gas.damage");
+		inneschi = materiali("gas.igniters");
+		gasPotenza = (float) c.getDouble("gas.explosion-power");
 		sepolto = modulo("buried");
 		isoPericoli = c.getBoolean("buried.isolate-dangers");
 		bombola = modulo("air-tank");
 	}
 
-	// Un modulo acceso o spento; gli spenti finiscono nell'elenco del riassunto.
 	private boolean modulo(String nome) {
 		boolean acceso = c.getBoolean(nome + ".enabled");
 		if (!acceso) spenti.add(nome);
 		return acceso;
 	}
 
-	// Una voce di un registro (suono, particella, effetto, danno); vuota = nessuna.
-	// Un valore sconosciuto dà un avviso e torna al predefinito.
+	private double[] fasce(String via) {
+		List<Double> l = c.getDoubleList(via);
+		return new double[]{0, l.get(0), l.get(1), l.get(2)};
+	}
+
+	private Set<Material> materiali(String via) {
+		var r = new HashSet<Material>();
+		for (String n : c.getStringList(via)) {
+			Material m = Material.matchMaterial(n);
+			if (m == null) errori.add(Lang.t(null, "console.valore-errato", "chiave", via, "valore", n));
+			else r.add(m);
+		}
+		return r;
+	}
+
 	private <T extends Keyed> T voce(Registry<T> r, String via) {
 		String v = c.getString(via, "");
 		if (v.isEmpty()) return null;

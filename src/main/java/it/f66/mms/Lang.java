@@ -16,7 +16,6 @@ import org.bukkit.plugin.Plugin;
 final class Lang {
 
 	private static String codice = "en";
-	// Null finché carica non gira: allora si legge il file del jar.
 	static YamlConfiguration testi;
 
 	private Lang() {
@@ -39,14 +38,12 @@ final class Lang {
 			if (!mio.isConfigurationSection(k)) testi.set(k, mio.get(k));
 	}
 
-	// Il file del jar nella lingua scelta; senza file, l'inglese.
 	private static YamlConfiguration dalJar() {
 		InputStream in = Lang.class.getResourceAsStream("/lang/" + codice + ".yml");
 		if (in == null) in = Lang.class.getResourceAsStream("/lang/en.yml");
 		return YamlConfiguration.loadConfiguration(new InputStreamReader(in, StandardCharsets.UTF_8));
 	}
 
-	// Il testo con i segnaposto {nome} riempiti dalle coppie nome, valore.
 	static String t(CommandSender chi, String chiave, Object... coppie) {
 		if (testi == null) testi = dalJar();
 		String s = testi.getString(chiave, chiave);
@@ -59,7 +56,6 @@ final class Lang {
 		return Avvisi.testo(t(chi, chiave, coppie));
 	}
 
-	// Le righe di un messaggio a elenco (o l'unica riga).
 	static List<String> righe(CommandSender chi, String chiave) {
 		if (testi == null) testi = dalJar();
 		return testi.isList(chiave) ? testi.getStringList(chiave) : List.of(t(chi, chiave));

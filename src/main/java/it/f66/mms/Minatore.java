@@ -15,7 +15,6 @@ final class Minatore {
 	long entrato;
 	double aria = 100;
 
-	// Il profilo: dove e quando è stato calcolato, e l'esito.
 	boolean calcolato;
 	String mondo;
 	int cx, cy, cz;
@@ -28,7 +27,6 @@ final class Minatore {
 	int titoloFasciaTick = PASSATO;
 	boolean alBuio;
 
-	// L'aria: la misura in cache e la barra.
 	boolean ventilato = true;
 	boolean ariaCalcolata;
 	String ariaMondo;
@@ -43,10 +41,8 @@ final class Minatore {
 
 	boolean nelGas;
 	int preavvisoFino;
-	// L'evento armato da /mms arma e chi l'ha armato.
 	String arma;
 	UUID armatoDa;
-	// L'ultimo danno del plugin, per la frase di morte.
 	String dannoTipo;
 	int dannoTick;
 	int giroSalvataggio;

@@ -11,7 +11,6 @@ final class Regole {
 	private Regole() {
 	}
 
-	// Il valore 2 del segno "a terra" vuol dire che si sta rialzando.
 	static boolean inRialzo(Byte segno) {
 		return segno != null && segno == 2;
 	}
@@ -21,7 +20,6 @@ final class Regole {
 		return false;
 	}
 
-	// 0 al cielo o in casa; sopra ow1 la parte di montagna; poi 1..2, 2..3, 3..4 fino al fondo.
 	static double profondita(int y, int min, int ow1, int ow2, int ow3, boolean cielo,
 			boolean inCasa, int montagna, int mo1) {
 		if (cielo || inCasa) return 0;
@@ -31,7 +29,6 @@ final class Regole {
 		return Math.min(4, 3 + (double) (ow3 - y) / (ow3 - min));
 	}
 
-	// Chi è già dentro resta finché il punteggio non scende sotto soglia meno isteresi.
 	static boolean restaInMiniera(double totale, double soglia, double isteresi, boolean dentro) {
 		return totale >= (dentro ? soglia - isteresi : soglia);
 	}
@@ -40,12 +37,10 @@ final class Regole {
 		return Math.max(0, Math.min(100, ventilato ? aria + recupero : aria - perdita));
 	}
 
-	// 0..3 man mano che la riserva scende sotto ciascuna soglia.
 	static int stadioAria(double aria, double s1, double s2, double s3) {
 		return aria < s3 ? 3 : aria < s2 ? 2 : aria < s1 ? 1 : 0;
 	}
 
-	// Una posizione di blocco in un long: x e z su 26 bit, y su 12.
 	static long cella(int x, int y, int z) {
 		return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (y & 0xFFF);
 	}
@@ -71,7 +66,6 @@ final class Regole {
 		boolean uscita(long k);
 	}
 
-	// In ampiezza sulle sei vicine passabili; si ferma a un'uscita o dopo max celle.
 	static Esito flood(long partenza, Celle celle, int max) {
 		var viste = new HashSet<Long>();
 		var coda = new ArrayDeque<Long>();
@@ -93,7 +87,6 @@ final class Regole {
 		return new Esito(false, viste.size());
 	}
 
-	// Il nome nudo del comando: senza barra, prima parola, senza "plugin:", in minuscolo.
 	static String comandoNudo(String messaggio) {
 		String s = messaggio.trim();
 		if (s.startsWith("/")) s = s.substring(1);

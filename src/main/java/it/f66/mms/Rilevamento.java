@@ -9,7 +9,7 @@ import org.bukkit.block.BlockFace;
 // Decide se un punto è in miniera: profondità, chiusura attorno e roccia naturale.
 final class Rilevamento {
 
-	private static final BlockFace[] SEI = {BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST,
+	static final BlockFace[] SEI = {BlockFace.NORTH, BlockFace.SOUTH, BlockFace.EAST,
 			BlockFace.WEST, BlockFace.UP, BlockFace.DOWN};
 
 	private final Mms plugin;
@@ -18,7 +18,6 @@ final class Rilevamento {
 		this.plugin = plugin;
 	}
 
-	// Le parti del punteggio, già pesate.
 	record Punteggio(double profondita, int chiuse, int roccia, double pesoChiuse, double pesoRoccia) {
 		double totale() {
 			return profondita + chiuse * pesoChiuse + roccia * pesoRoccia;
@@ -42,7 +41,6 @@ final class Rilevamento {
 		return w.getEnvironment() == World.Environment.NETHER;
 	}
 
-	// I blocchi solidi sopra, fino al più alto della colonna.
 	int spessoreMontagna(Block b) {
 		int n = 0;
 		for (int y = b.getY() + 1; y <= b.getWorld().getHighestBlockYAt(b.getX(), b.getZ()); y++)
@@ -50,7 +48,6 @@ final class Rilevamento {
 		return n;
 	}
 
-	// Le celle passabili nella fetta 3x3 di piedi e testa, e la sezione: 0 stretta, 1 normale, 2 larga.
 	int[] sezione(Block piedi) {
 		int celle = 0;
 		for (int dy = 0; dy < 2; dy++)
@@ -67,7 +64,6 @@ final class Rilevamento {
 		return !t.isSolid() && t != Material.WATER && t != Material.LAVA;
 	}
 
-	// Nel Nether si esce se la colonna sopra è libera per l'altezza impostata.
 	boolean apertaNether(World w, int x, int y, int z) {
 		for (int i = 1; i <= plugin.cfg.netherAperto; i++)
 			if (w.getBlockAt(x, y + i, z).getType().isSolid()) return false;
@@ -83,7 +79,6 @@ final class Rilevamento {
 				: b.getLightFromSky() >= cfg.luceCieloMinima;
 		double prof = nether(w) ? cfg.profonditaNether : Math.max(0, plugin.profondita(l, casaPiena));
 		int fascia = Math.min(3, (int) prof);
-		// Delle sei direzioni: chiuse entro la portata, e chiuse da roccia naturale.
 		int chiuse = 0, roccia = 0;
 		Block testa = b.getRelative(BlockFace.UP);
 		for (BlockFace f : SEI) {

@@ -19,11 +19,9 @@ import org.bukkit.scheduler.BukkitTask;
 final class Tempi {
 
 	private final Plugin plugin;
-	// Il comando che mostra i tempi, nominato nell'avviso di lentezza.
 	private final String comando;
 	private boolean acceso;
 	private long avvisoNs;
-	// Per nome: volte, nanosecondi in tutto, massimo.
 	private final Map<String, long[]> misure = new TreeMap<>();
 	private final Set<String> avvisati = new HashSet<>();
 	private BukkitTask scrittura;
@@ -43,7 +41,6 @@ final class Tempi {
 		if (!acceso) misure.clear();
 	}
 
-	// Ogni tot secondi aggiunge ogni tempo a tempi.csv; 0 = spento.
 	void csv(Plugin plugin, int secondi) {
 		if (scrittura != null) scrittura.cancel();
 		scrittura = null;
@@ -83,14 +80,5 @@ final class Tempi {
 		if (d > avvisoNs && avvisati.add(nome))
 			plugin.getLogger().warning(Lang.t(null, "console.tempi-lento", "nome", nome,
 					"ms", String.format("%.2f", d / 1e6), "comando", comando));
-	}
-
-	// Le righe che mostra /mms tempi.
-	List<String> righe() {
-		var r = new ArrayList<String>();
-		if (!acceso) r.add(Lang.t(null, "comandi.tempi-spenti"));
-		misure.forEach((nome, v) -> r.add(Lang.t(null, "comandi.tempi-riga", "nome", nome, "volte", v[0],
-				"media", String.format("%.3f", v[1] / 1e6 / v[0]), "massimo", String.format("%.3f", v[2] / 1e6))));
-		return r;
 	}
 }

@@ -21,7 +21,6 @@ final class Wg {
 		flag = f;
 	}
 
-	// La regione che nega la flag in quel punto, o null.
 	static String zona(Location l) {
 		for (ProtectedRegion r : WorldGuard.getInstance().getPlatform().getRegionContainer().createQuery()
 				.getApplicableRegions(BukkitAdapter.adapt(l)))

@@ -39,7 +39,6 @@ final class Zone {
 		}
 	}
 
-	// Il nome della zona di mms in quel punto, o null.
 	String zonaMms(Location l) {
 		for (var e : zone.entrySet()) if (e.getValue().dentro(l)) return e.getKey();
 		return wg ? Wg.zona(l) : null;
@@ -49,7 +48,6 @@ final class Zone {
 		return zonaMms(l) != null;
 	}
 
-	// La zona di mms, o "Dio" dove Dio protegge.
 	String sicura(Location l) {
 		String z = zonaMms(l);
 		if (z != null || protegge == null) return z;

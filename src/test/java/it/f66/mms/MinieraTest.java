@@ -1,16 +1,11 @@
 package it.f66.mms;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import org.bukkit.Bukkit;
 import org.bukkit.World;
 import org.junit.jupiter.api.Test;
 
-// Rilevamento, buio, aria e comandi di teletrasporto, dal server sostituto.
 class MinieraTest extends Prova {
 
 	// Una galleria 1x2 lungo x a quota y, con z fisso.
@@ -19,7 +14,7 @@ class MinieraTest extends Prova {
 	}
 
 	@Test
-	void entraScendeConUnTitoloEdEsce() throws Exception {
+	void entraScendeConUnTitoloEdEsce() {
 		avvia("air:\n  enabled: false\n");
 		fa("join Ann", galleria(30, 0), galleria(-30, 0));
 		assertFalse(m("Ann").inMiniera);
@@ -36,7 +31,7 @@ class MinieraTest extends Prova {
 	}
 
 	@Test
-	void maiInMinieraInCreativaEsclusoOInZona() throws Exception {
+	void maiInMinieraInCreativaEsclusoOInZona() {
 		avvia("excluded-worlds: [limbo]\nzones:\n  base: {world: world, from: [0, 20, 0], to: [5, 40, 5]}\n");
 		fa("join Ann", "join Bob", "join Cy", "join Dan", galleria(30, 0), galleria(30, 0) + " limbo",
 				"mode Ann CREATIVE", "move Ann 10 30 0", "move Bob 2 30 0", "tp Cy 10 30 0 limbo", "move Dan 10 30 0", "tick 2");
@@ -48,7 +43,7 @@ class MinieraTest extends Prova {
 	}
 
 	@Test
-	void buioProfondo() throws Exception {
+	void buioProfondo() {
 		avvia(null);
 		String log = fa("join Ann", galleria(-30, 0), "move Ann 0 -30 0", "tick 40");
 		assertTrue(log.contains("[effect Ann] darkness"));
@@ -56,16 +51,16 @@ class MinieraTest extends Prova {
 	}
 
 	@Test
-	void ariaCalaRisaleEUccide() throws Exception {
+	void ariaCalaRisaleEUccide() {
 		avvia(null);
 		fa("join Ann", "join Bob", galleria(-30, 0), "fill 0 -30 4 20 -29 5 AIR",
 				"move Ann 0 -30 0", "move Bob 0 -30 4");
 		String log = fa("tick 200");
-		// La galleria stretta di Ann cala più in fretta di quella normale di Bob.
+		// La stretta cala più in fretta.
 		assertTrue(m("Ann").aria < m("Bob").aria);
 		assertTrue(log.contains("[effect Ann] slowness") && log.contains("[bar Ann] Air"));
 		assertEquals(1, log.split("Ann. Air tank recipe").length - 1);
-		// Un pozzo fino al cielo: l'aria di Bob risale; in superficie si riempie e la barra va via.
+		// Con un pozzo al cielo risale; in superficie si riempie.
 		double prima = m("Bob").aria;
 		fa("fill 20 -29 5 20 63 5 AIR", "tick 80");
 		assertTrue(m("Bob").aria > prima);
@@ -79,7 +74,7 @@ class MinieraTest extends Prova {
 	}
 
 	@Test
-	void teletrasportoBloccatoSenzaCampo() throws Exception {
+	void teletrasportoBloccatoSenzaCampo() {
 		avvia(null);
 		fa("join Ann", "join Bob", galleria(-30, 0), "move Ann 0 -30 0", "tick 40");
 		String log = fa("cmd Ann /tpa Bob");
@@ -91,7 +86,7 @@ class MinieraTest extends Prova {
 	}
 
 	@Test
-	void chiamatePubbliche() throws Exception {
+	void chiamatePubbliche() {
 		avvia(null);
 		fa("join Ann", "join Bob", galleria(-30, 0), "move Ann 0 -30 0", "tick 40");
 		String log = fa("api profondita world:0:30:0 false", "api inMiniera Ann", "api inMiniera Bob",
@@ -102,16 +97,16 @@ class MinieraTest extends Prova {
 	}
 
 	@Test
-	void punteggioIsteresiESezione() throws Exception {
+	void punteggioIsteresiESezione() {
 		avvia(null);
 		World w = Bukkit.getWorld("world");
 		fa("join Ann", "fill 0 30 0 30 31 30 AIR", "fill -20 30 15 0 31 15 AIR", "set -21 30 15 OAK_PLANKS");
-		// In fondo alla galleria: chiuse cinque direzioni, quattro di roccia (le assi non lo sono).
+		// Cinque direzioni chiuse, quattro di roccia.
 		var p = mms.ril.valuta(w.getBlockAt(-20, 30, 15).getLocation(), false, false).punteggio();
 		assertEquals(5, p.chiuse());
 		assertEquals(4, p.roccia());
 		assertEquals(1.6667 * 2 + 4.5, p.totale(), 0.001);
-		// Al centro della sala il punteggio sta fra soglia e soglia meno isteresi.
+		// Al centro della sala: fra soglia e soglia meno isteresi.
 		fa("move Ann 15 30 15");
 		assertFalse(m("Ann").inMiniera);
 		fa("move Ann -15 30 15", "move Ann 15 30 15");

@@ -1,8 +1,6 @@
 package it.f66.mms;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -12,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class MmsTest extends Prova {
 
 	@Test
-	void avvioRiassuntoEChiusura() throws Exception {
+	void avvioRiassuntoEChiusura() {
 		avvia(null);
 		assertTrue(server.log.toString().contains("mms ready. Detection: on, threshold 6.0"));
 		String fine = fa("stop");

@@ -2,6 +2,7 @@ package it.f66.mms;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
@@ -18,12 +19,14 @@ abstract class Prova {
 	Server server;
 	Mms mms;
 
-	// Scrive config (solo le chiavi da cambiare; il resto arriva dal jar) e avvia il server.
-	void avvia(String config) throws IOException {
+	// Solo le chiavi da cambiare: il resto viene dal jar.
+	void avvia(String config) {
 		File f = new File(radice, "plugins/mms/config.yml");
-		if (config != null) {
-			f.getParentFile().mkdirs();
-			Files.writeString(f.toPath(), config);
+		f.getParentFile().mkdirs();
+		try {
+			if (config != null) Files.writeString(f.toPath(), config);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		server = new Server(radice);
 		server.start();

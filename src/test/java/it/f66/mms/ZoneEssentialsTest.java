@@ -1,9 +1,6 @@
 package it.f66.mms;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.sk89q.worldguard.WorldGuard;
 
@@ -11,7 +8,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.junit.jupiter.api.Test;
 
-// Essentials, WorldGuard e Dio, dal server sostituto.
 class ZoneEssentialsTest extends Prova {
 
 	static int y(String nome) {
@@ -19,7 +15,7 @@ class ZoneEssentialsTest extends Prova {
 	}
 
 	@Test
-	void essentialsFermaChiESenzaCampo() throws Exception {
+	void essentialsFermaChiESenzaCampo() {
 		avvia(null);
 		fa("join Ann", "join Bob 10 64 10", "join Cy 40 64 40", "cmd Bob /tpa Ann",
 				MinieraTest.galleria(-30, 0), "move Ann 0 -30 0", "tick 40");
@@ -37,7 +33,7 @@ class ZoneEssentialsTest extends Prova {
 	}
 
 	@Test
-	void regioneWorldGuardNegataNonEMiniera() throws Exception {
+	void regioneWorldGuardNegataNonEMiniera() {
 		avvia(null);
 		assertTrue(WorldGuard.getInstance().flag.containsKey("mms"));
 		fa("join Ann", MinieraTest.galleria(-30, 0), "region base 0 -40 0 20 0 20 mms=deny", "move Ann 0 -30 0");
@@ -48,7 +44,7 @@ class ZoneEssentialsTest extends Prova {
 	}
 
 	@Test
-	void dioEWorldGuardSeguitiAccesiESpenti() throws Exception {
+	void dioEWorldGuardSeguitiAccesiESpenti() {
 		avvia(null);
 		assertTrue(server.log.toString().contains("Dio: linked. WorldGuard: linked."));
 		Location spawn = Bukkit.getWorld("world").getSpawnLocation();

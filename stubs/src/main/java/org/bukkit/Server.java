@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit;
 
 import java.io.*;
@@ -22,7 +22,6 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
-	// Gli stand-in degli altri plugin, caricati se ci sono.
 	static final String[] FINTI = {"{name: WorldGuard, main: com.sk89q.worldguard.bukkit.WorldGuardPlugin}", "{name: Dio, main: stub.Dio}",
 			"{name: Essentials, main: com.earth2me.essentials.Essentials, commands: {tpa: {}, tpaccept: {}, tpdeny: {}, tp: {}}}", "{name: Backrooms, main: stub.Backrooms}"};
 	public final StringBuilder log = new StringBuilder();
@@ -49,7 +48,6 @@ public class Server {
 		s.stop();
 	}
 
-	// I mondi, poi i plugin: onLoad di tutti, poi onEnable.
 	public void start() {
 		Bukkit.s = this;
 		filo = Thread.currentThread();
@@ -80,7 +78,6 @@ public class Server {
 		out("Stopped");
 	}
 
-	// Una riga della console; rende quello che ha stampato.
 	public String esegui(String riga) {
 		int da = log.length();
 		try {
@@ -93,7 +90,6 @@ public class Server {
 		return log.substring(da);
 	}
 
-	// resto: il testo dopo le prime due parole, per cmd e say.
 	void verbo(String[] a, String resto) throws Exception {
 		Player p = a.length > 1 ? online.get(a[1].toLowerCase()) : null;
 		if (p == null && " quit move tp break place cmd perm mode ".contains(" " + a[0] + " ")) throw new IllegalArgumentException("no player " + a[1]);
@@ -151,7 +147,6 @@ public class Server {
 			case "perm" -> out("perm " + a[1] + " " + a[2] + ": " + p.perm(a[2]));
 			case "mode" -> p.setGameMode(GameMode.valueOf(a[2].toUpperCase()));
 			case "api" -> {
-				// L'ultimo argomento di testo prende il resto della riga.
 				for (Method m : princ.getClass().getMethods()) {
 					int n = m.getParameterCount();
 					if (m.getName().equals(a[1]) && (n == a.length - 2 || n > 0 && n < a.length - 2 && m.getParameterTypes()[n - 1] == String.class)) {
@@ -177,7 +172,6 @@ public class Server {
 		}
 	}
 
-	// Un tick: i compiti dovuti, gli effetti che scadono, i chunk lontani.
 	void tick() {
 		sch.tick(++ora);
 		for (Player x : online.values())
@@ -206,7 +200,6 @@ public class Server {
 	Player gio(String s) { return c(online.get(s.toLowerCase()), "no player " + s); }
 	Location posto(String[] a, int i, World w) { return new Location(a.length > i + 3 ? mondo(a[i + 3]) : w, Double.parseDouble(a[i]), Double.parseDouble(a[i + 1]), Double.parseDouble(a[i + 2])); }
 
-	// Un argomento di api: giocatore (o UUID) per nome, mondo:x:y:z, numero, vero/falso.
 	Object arg(Class<?> t, String s) {
 		String[] l = s.split(":");
 		return t == Player.class ? gio(s) : t == UUID.class ? gio(s).getUniqueId() : t == Location.class ? posto(l, 1, mondo(l[0])) : t == int.class ? i(s)

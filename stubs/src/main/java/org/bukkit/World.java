@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit;
 
 import java.util.*;
@@ -45,7 +45,6 @@ public class World {
 		if (!m.isAir()) alto = Math.max(alto, y);
 	}
 
-	// La luce delle sorgenti vicine, meno la distanza.
 	public int luceBlocchi(int x, int y, int z) {
 		int l = 0;
 		for (int[] s : luci.values()) l = Math.max(l, s[3] - Math.abs(x - s[0]) - Math.abs(y - s[1]) - Math.abs(z - s[2]));
@@ -68,7 +67,6 @@ public class World {
 		return c;
 	}
 
-	// Scarica i chunk lontani da ogni giocatore.
 	void scarica() {
 		caricati.removeIf(c -> getPlayers().stream().noneMatch(p -> Math.abs((p.getLocation().getBlockX() >> 4) - c.getX()) < 6
 				&& Math.abs((p.getLocation().getBlockZ() >> 4) - c.getZ()) < 6));
@@ -77,4 +75,14 @@ public class World {
 	public List<Player> getPlayers() { return Bukkit.s.online.values().stream().filter(p -> p.getWorld() == this).toList(); }
 
 	public void strikeLightningEffect(Location l) { Bukkit.s.out("[lightning] " + l); }
+
+	public boolean createExplosion(Location l, float f) {
+		Bukkit.s.out("[explosion] " + l);
+		for (int x = (int) -f; x <= f; x++)
+			for (int y = (int) -f; y <= f; y++)
+				for (int z = (int) -f; z <= f; z++)
+					if (x * x + y * y + z * z <= f * f) l.getBlock().getRelative(x, y, z).setType(Material.AIR);
+		for (Player p : getPlayers()) if (p.getLocation().distanceSquared(l) < 4 * f * f) p.damage(4 * f);
+		return true;
+	}
 }

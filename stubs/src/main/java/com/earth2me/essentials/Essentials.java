@@ -13,7 +13,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 import static org.bukkit.event.player.PlayerTeleportEvent.TeleportCause.COMMAND;
 
 public class Essentials extends JavaPlugin implements CommandExecutor {
-	// Chi è chiesto -> chi chiede.
 	Map<Player, Player> richieste = new HashMap<>();
 
 	public void onEnable() { for (String c : List.of("tpa", "tpaccept", "tpdeny", "tp")) getCommand(c).setExecutor(this); }
@@ -49,7 +48,6 @@ public class Essentials extends JavaPlugin implements CommandExecutor {
 		return true;
 	}
 
-	// L'attesa di 3 secondi, poi il salto, se nessuno annulla.
 	void salta(Player chi, Player dove) {
 		IUser u = new IUser(chi);
 		PlayerTarget t = new PlayerTarget(dove);

@@ -1,4 +1,4 @@
-// Stand-in di EssentialsX.
+// Stand-in.
 package com.earth2me.essentials;
 
 import org.bukkit.Location;

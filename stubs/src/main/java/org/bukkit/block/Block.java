@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.block;
 
 import org.bukkit.*;
@@ -18,7 +18,6 @@ public class Block {
 	public Block getRelative(BlockFace f) { return getRelative(f.x, f.y, f.z); }
 	public Location getLocation() { return new Location(w, x, y, z); }
 
-	// 15 se sopra non c'è nulla di opaco; nel Nether mai.
 	public byte getLightFromSky() {
 		for (int i = w.getHighestBlockYAt(x, z); i >= y; i--) if (w.getType(x, i, z).isOccluding()) return 0;
 		return (byte) (w.getEnvironment() == World.Environment.NETHER ? 0 : 15);

@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.boss;
 
 public enum BarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }

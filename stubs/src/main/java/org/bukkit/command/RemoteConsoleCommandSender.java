@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.command;
 
 public interface RemoteConsoleCommandSender extends CommandSender {

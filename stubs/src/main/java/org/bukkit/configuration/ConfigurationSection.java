@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.configuration;
 
 import java.util.*;
@@ -11,7 +11,6 @@ public class ConfigurationSection {
 	public ConfigurationSection() { this(new LinkedHashMap<>(), null); }
 	ConfigurationSection(Map<String, Object> m, ConfigurationSection def) { this.m = m; this.def = def; }
 
-	// La mappa che tiene l'ultimo pezzo del percorso, creata se serve.
 	Map<String, Object> padre(String p, boolean crea) {
 		Map<String, Object> c = m;
 		String[] s = p.split("\\.");

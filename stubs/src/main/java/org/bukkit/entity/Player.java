@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.entity;
 
 import java.util.*;
@@ -24,7 +24,6 @@ public class Player extends LivingEntity implements CommandSender {
 	public void setGameMode(GameMode m) { modo = m; }
 	public boolean hasPermission(String p) { return perm.contains(p); }
 
-	// Dà o toglie un permesso; rende se ora c'è.
 	public boolean perm(String p) { return perm.remove(p) ? false : perm.add(p); }
 	public boolean isOnline() { return Bukkit.getPlayer(id) == this; }
 	public boolean isValid() { return isOnline() && !via; }
@@ -43,7 +42,6 @@ public class Player extends LivingEntity implements CommandSender {
 
 	public void damage(double d) { if (modo == GameMode.SURVIVAL || modo == GameMode.ADVENTURE) super.damage(d); }
 
-	// La morte: evento e frase, poi subito la rinascita allo spawn.
 	void muori() {
 		via = true;
 		PlayerDeathEvent e = new PlayerDeathEvent(this, Component.text(nome + " died"));
@@ -57,7 +55,6 @@ public class Player extends LivingEntity implements CommandSender {
 		sposta(r.getRespawnLocation());
 	}
 
-	// Sposta senza eventi di movimento e carica i chunk attorno.
 	public void sposta(Location l) {
 		World da = getWorld();
 		loc = l.clone();

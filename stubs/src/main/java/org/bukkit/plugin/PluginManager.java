@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.plugin;
 
 import java.lang.reflect.*;
@@ -16,7 +16,6 @@ public class PluginManager {
 	Map<String, Plugin> plugin = new LinkedHashMap<>();
 	List<Reg> reg = new ArrayList<>();
 
-	// Crea il plugin descritto (name, main, commands) e ne registra i comandi.
 	public Plugin carica(ConfigurationSection d) throws ReflectiveOperationException {
 		JavaPlugin.prossimo = d;
 		Plugin p = (Plugin) Class.forName(d.getString("main")).getDeclaredConstructor().newInstance();
@@ -29,7 +28,6 @@ public class PluginManager {
 
 	public void registerEvent(Class<? extends Event> c, Listener l, EventPriority p, EventExecutor x, Plugin pl, boolean ign) { reg.add(new Reg(c, l, p, x, pl, ign)); }
 
-	// Da LOWEST a MONITOR; chi ascolta PlayerMoveEvent non riceve i teletrasporti, come in Bukkit.
 	public void callEvent(Event e) {
 		List<Reg> l = new ArrayList<>(reg);
 		for (EventPriority p : EventPriority.values())
@@ -47,7 +45,6 @@ public class PluginManager {
 	public Plugin getPlugin(String n) { return plugin.get(n); }
 	public Plugin[] getPlugins() { return plugin.values().toArray(new Plugin[0]); }
 
-	// Un errore in onEnable spegne il plugin, come in Bukkit.
 	public void enablePlugin(Plugin p) {
 		if (!p.isEnabled() && acceso(p, true)) callEvent(new PluginEnableEvent(p));
 	}

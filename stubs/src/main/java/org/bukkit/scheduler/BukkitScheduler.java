@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.scheduler;
 
 import java.util.*;
@@ -18,7 +18,6 @@ public class BukkitScheduler {
 
 	public void cancelTasks(Plugin p) { for (BukkitTask t : compiti) if (t.p == p) t.cancel(); }
 
-	// Gira i compiti dovuti a questo tick.
 	public void tick(int ora) {
 		compiti.removeIf(BukkitTask::isCancelled);
 		for (BukkitTask t : new ArrayList<>(compiti))

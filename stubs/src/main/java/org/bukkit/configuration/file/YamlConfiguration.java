@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.configuration.file;
 
 import java.io.*;
@@ -20,7 +20,6 @@ public class YamlConfiguration extends FileConfiguration {
 		}
 	}
 
-	// Un file illeggibile o non valido dà una config vuota.
 	@SuppressWarnings("unchecked")
 	public static YamlConfiguration loadConfiguration(Reader r) {
 		YamlConfiguration y = new YamlConfiguration();

@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.event.entity;
 
 import net.kyori.adventure.text.Component;

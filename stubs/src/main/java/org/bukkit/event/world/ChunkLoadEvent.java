@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.event.world;
 
 import org.bukkit.Chunk;

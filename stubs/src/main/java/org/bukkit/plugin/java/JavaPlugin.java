@@ -1,4 +1,4 @@
-// Stand-in di Paper.
+// Stand-in.
 package org.bukkit.plugin.java;
 
 import java.io.*;
@@ -11,7 +11,6 @@ import org.bukkit.configuration.file.*;
 import org.bukkit.plugin.Plugin;
 
 public abstract class JavaPlugin implements Plugin {
-	// La descrizione (plugin.yml) del prossimo plugin che si crea.
 	public static ConfigurationSection prossimo;
 	ConfigurationSection desc = prossimo;
 	FileConfiguration cfg;
@@ -26,7 +25,6 @@ public abstract class JavaPlugin implements Plugin {
 	public File getDataFolder() { return new File(getServer().getWorldContainer(), "plugins/" + getName()); }
 	public boolean isEnabled() { return acceso; }
 
-	// Stampa "[nome] LIVELLO: messaggio".
 	public Logger getLogger() {
 		if (log == null) log = new Logger(getName(), null) {
 			public void log(LogRecord r) { getServer().out("[" + getName() + "] " + r.getLevel() + ": " + r.getMessage()); }

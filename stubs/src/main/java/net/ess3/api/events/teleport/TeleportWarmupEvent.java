@@ -1,4 +1,4 @@
-// Stand-in di EssentialsX.
+// Stand-in.
 package net.ess3.api.events.teleport;
 
 import com.earth2me.essentials.*;

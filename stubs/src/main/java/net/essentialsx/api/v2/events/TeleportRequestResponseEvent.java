@@ -1,4 +1,4 @@
-// Stand-in di EssentialsX.
+// Stand-in.
 package net.essentialsx.api.v2.events;
 
 import com.earth2me.essentials.IUser;
