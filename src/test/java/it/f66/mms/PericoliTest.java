@@ -10,6 +10,9 @@ class PericoliTest extends Prova {
 
 	static final String TUTTI = "collapses:\n  chance: [1, 1, 1]\n  damage: 50\nfloods:\n  water:\n    chance: [1, 1, 1]\n"
 			+ "gas:\n  chance: [1, 1, 1]\n  damage: 50\n";
+	// Solo il gas: anche la lava, che a fascia 3 ha una sua probabilità, è spenta.
+	static final String GAS = "collapses:\n  enabled: false\nfloods:\n  water:\n    enabled: false\n  lava:\n    enabled: false\n"
+			+ "gas:\n  chance: [1, 1, 1]\n";
 
 	// Ann nella galleria a fascia 3.
 	void sotto(String config) {
@@ -46,8 +49,13 @@ class PericoliTest extends Prova {
 		log = fa("tick 2");
 		assertTrue(log.contains("Ann was buried by a collapse"), log);
 		assertEquals(4, quanti(Material.GRAVEL));
-		fa("set 10 -29 1 OAK_FENCE");
+		fa("set 10 -29 1 OAK_FENCE", "move Ann 10 -30 0");
+		assertTrue(m("Ann").pericoli);
 		assertFalse(fa("break Ann 10 -28 0").contains("creaks"));
+		server.stop();
+		// In una galleria larga la probabilità si moltiplica.
+		sotto("collapses:\n  chance: [0.01, 0.01, 0.01]\n  wide-multiplier: 100\n");
+		assertTrue(fa("fill 0 -30 -1 20 -29 1 AIR", "move Ann 5 -30 0", "break Ann 5 -28 0").contains("creaks"));
 	}
 
 	@Test
@@ -67,7 +75,7 @@ class PericoliTest extends Prova {
 
 	@Test
 	void gasNauseaDannoEsplosione() {
-		sotto("collapses:\n  enabled: false\nfloods:\n  water:\n    enabled: false\ngas:\n  chance: [1, 1, 1]\n  damage: 8\n");
+		sotto(GAS + "  damage: 8\n");
 		fa("break Ann 1 -28 0");
 		String log = fa("tick 60");
 		assertTrue(log.contains("[effect Ann] nausea") && log.contains("[actionbar Ann] Gas!")
@@ -82,7 +90,7 @@ class PericoliTest extends Prova {
 
 	@Test
 	void registroSalvaRicaricaEPota() {
-		sotto("collapses:\n  enabled: false\nfloods:\n  water:\n    enabled: false\ngas:\n  chance: [1, 1, 1]\n  seconds: 1000\n");
+		sotto(GAS + "  seconds: 1000\n");
 		fa("break Ann 5 -28 0", "break Ann 9 -28 0", "stop");
 		avvia(null);
 		assertTrue(server.log.toString().contains("Gas pockets: 2."));

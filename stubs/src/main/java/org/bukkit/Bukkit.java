@@ -15,8 +15,6 @@ public final class Bukkit {
 	public static Collection<? extends Player> getOnlinePlayers() { return List.copyOf(s.online.values()); }
 	public static Player getPlayerExact(String n) { return s.online.get(n.toLowerCase()); }
 
-	public static Player getPlayer(String n) { return s.online.values().stream().filter(p -> p.getName().toLowerCase().startsWith(n.toLowerCase())).findFirst().orElse(null); }
-
 	public static Player getPlayer(UUID u) { return s.online.values().stream().filter(p -> p.getUniqueId().equals(u)).findFirst().orElse(null); }
 
 	public static int getCurrentTick() { return s.ora; }
@@ -27,5 +25,4 @@ public final class Bukkit {
 	public static BossBar createBossBar(String t, BarColor c, BarStyle y) { return new BossBar(t, c, y); }
 	public static boolean isPrimaryThread() { return Thread.currentThread() == s.filo; }
 	public static World getWorld(String n) { return s.mondi.get(n); }
-	public static List<World> getWorlds() { return new ArrayList<>(s.mondi.values()); }
 }

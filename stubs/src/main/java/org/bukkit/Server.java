@@ -23,7 +23,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 	static final String[] FINTI = {"{name: WorldGuard, main: com.sk89q.worldguard.bukkit.WorldGuardPlugin}", "{name: Dio, main: stub.Dio}",
-			"{name: Essentials, main: com.earth2me.essentials.Essentials, commands: {tpa: {}, tpaccept: {}, tpdeny: {}, tp: {}}}", "{name: Backrooms, main: stub.Backrooms}"};
+			"{name: Essentials, main: com.earth2me.essentials.Essentials, commands: {tpa: {}, tpaccept: {}, tpdeny: {}, tp: {}}}"};
 	public final StringBuilder log = new StringBuilder();
 	Map<String, Player> online = new LinkedHashMap<>();
 	Map<String, World> mondi = new LinkedHashMap<>();
@@ -54,11 +54,7 @@ public class Server {
 		for (World w : List.of(new World("world", -64, 320), new World("world_nether", 0, 128), new World("limbo", -64, 320))) mondi.put(w.nome, w);
 		List<Plugin> l = new ArrayList<>();
 		try {
-			for (String f : FINTI)
-				try {
-					l.add(pm.carica(YamlConfiguration.loadConfiguration(new StringReader(f))));
-				} catch (ClassNotFoundException e) {
-				}
+			for (String f : FINTI) l.add(pm.carica(YamlConfiguration.loadConfiguration(new StringReader(f))));
 			for (URL u : Collections.list(getClass().getClassLoader().getResources("plugin.yml")))
 				l.add(princ = pm.carica(YamlConfiguration.loadConfiguration(new InputStreamReader(u.openStream()))));
 		} catch (Exception e) {

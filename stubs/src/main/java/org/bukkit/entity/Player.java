@@ -50,7 +50,7 @@ public class Player extends LivingEntity implements CommandSender {
 		eff.clear();
 		via = false;
 		vita = 20;
-		PlayerRespawnEvent r = new PlayerRespawnEvent(this, Bukkit.getWorlds().get(0).getSpawnLocation());
+		PlayerRespawnEvent r = new PlayerRespawnEvent(this, Bukkit.getWorld("world").getSpawnLocation());
 		Bukkit.getPluginManager().callEvent(r);
 		sposta(r.getRespawnLocation());
 	}
