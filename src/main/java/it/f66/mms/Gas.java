@@ -37,6 +37,10 @@ final class Gas implements Listener {
 			return mondo + ":" + x + ":" + y + ":" + z;
 		}
 
+		boolean in(Chunk c) {
+			return mondo.equals(c.getWorld().getName()) && x >> 4 == c.getX() && z >> 4 == c.getZ();
+		}
+
 		boolean dentro(Location l) {
 			return l.getWorld().getName().equals(mondo)
 					&& l.distanceSquared(new Location(l.getWorld(), x + .5, y + .5, z + .5)) <= raggio * raggio;
@@ -58,7 +62,7 @@ final class Gas implements Listener {
 
 	void chunkCaricato(Chunk c) {
 		for (Sacca s : sacche.values())
-			if (s.mondo.equals(c.getWorld().getName()) && s.x >> 4 == c.getX() && s.z >> 4 == c.getZ()) attive.add(s.chiave());
+			if (s.in(c)) attive.add(s.chiave());
 	}
 
 	boolean prova(Mms.Rottura rot) {

@@ -54,8 +54,7 @@ final class Registro {
 	}
 
 	void chunkCaricato(Chunk c) {
-		sacche.values().removeIf(s -> s.mondo().equals(c.getWorld().getName()) && s.x() >> 4 == c.getX()
-				&& s.z() >> 4 == c.getZ() && c.getWorld().getBlockAt(s.x(), s.y(), s.z()).getType().isSolid());
+		sacche.values().removeIf(s -> s.in(c) && c.getWorld().getBlockAt(s.x(), s.y(), s.z()).getType().isSolid());
 	}
 
 	void chiudi() {
