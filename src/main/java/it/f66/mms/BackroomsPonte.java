@@ -1,6 +1,6 @@
 package it.f66.mms;
 
-// Il ponte con Backrooms. Da riempire nell'issue 6.
+// Il ponte con il plugin Backrooms: per ora un segnaposto che non fa nulla.
 final class BackroomsPonte {
 
 	void stacca() {

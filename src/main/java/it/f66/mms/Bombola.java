@@ -2,7 +2,7 @@ package it.f66.mms;
 
 import org.bukkit.event.Listener;
 
-// La bombola d'aria. Da riempire nell'issue 7.
+// La bombola d'aria.
 final class Bombola implements Listener {
 
 	private final Mms plugin;

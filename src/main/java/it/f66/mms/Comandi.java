@@ -7,7 +7,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabCompleter;
 
-// I comandi mms, mmi e mmp. Da riempire nell'issue 8.
+// I comandi mms, mmi e mmp.
 final class Comandi implements CommandExecutor, TabCompleter {
 
 	private final Mms plugin;

@@ -2,8 +2,6 @@ package it.f66.mms;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -25,8 +23,6 @@ final class Config {
 	static void aggiorna(Plugin plugin, List<String> rimosse, Map<String, String> rinominate) {
 		File f = new File(plugin.getDataFolder(), "config.yml");
 		var mio = YamlConfiguration.loadConfiguration(f);
-		var jar = YamlConfiguration.loadConfiguration(
-				new InputStreamReader(plugin.getResource("config.yml"), StandardCharsets.UTF_8));
 		boolean cambiato = false;
 		for (var e : rinominate.entrySet()) {
 			if (!mio.contains(e.getKey())) continue;
@@ -37,11 +33,6 @@ final class Config {
 		for (String k : rimosse) {
 			if (!mio.contains(k)) continue;
 			mio.set(k, null);
-			cambiato = true;
-		}
-		for (String k : jar.getKeys(true)) {
-			if (mio.contains(k) || jar.isConfigurationSection(k)) continue;
-			mio.set(k, jar.get(k));
 			cambiato = true;
 		}
 		if (!cambiato) return;

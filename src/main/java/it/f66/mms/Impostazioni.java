@@ -192,8 +192,8 @@ final class Impostazioni {
 	}
 
 	private <T extends Keyed> T voce(Registry<T> r, String via) {
-		String v = c.getString(via, "");
-		if (v.isEmpty()) return null;
+		String v = c.getString(via);
+		if (v == null || v.isEmpty()) return null;
 		T t = r.get(NamespacedKey.minecraft(v.toLowerCase(Locale.ROOT)));
 		if (t != null) return t;
 		errori.add(Lang.t(null, "console.valore-errato", "chiave", via, "valore", v));

@@ -2,7 +2,7 @@ package it.f66.mms;
 
 import org.bukkit.event.Listener;
 
-// I mostri più forti in miniera. Da riempire nell'issue 7.
+// I mostri più forti in miniera.
 final class MobForti implements Listener {
 
 	private final Mms plugin;

@@ -9,7 +9,7 @@ import org.bukkit.Chunk;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 
-// L'incontro con il sepolto. Da riempire nell'issue 6.
+// L'incontro con il sepolto: per ora un segnaposto che compila e non fa nulla.
 final class Sepolto implements Listener {
 
 	private final Mms plugin;

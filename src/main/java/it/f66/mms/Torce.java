@@ -3,7 +3,7 @@ package it.f66.mms;
 import org.bukkit.Chunk;
 import org.bukkit.event.Listener;
 
-// Le torce che si spengono. Da riempire nell'issue 7.
+// Le torce che si spengono.
 final class Torce implements Listener {
 
 	private final Mms plugin;

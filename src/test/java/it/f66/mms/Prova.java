@@ -28,9 +28,16 @@ abstract class Prova {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+		if (server != null) server.stop();
 		server = new Server(radice);
 		server.start();
 		mms = (Mms) Bukkit.getPluginManager().getPlugin("mms");
+	}
+
+	// Ann in una galleria 1x2 a y -30 (fascia 3), Bob in superficie.
+	String sotto(String config) {
+		avvia(config);
+		return fa("join Ann", "join Bob 100 64 100", "fill 0 -30 0 20 -29 0 AIR", "move Ann 0 -30 0", "tick 40");
 	}
 
 	// Esegue le righe e rende quello che hanno stampato.
