@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -55,6 +56,15 @@ final class Tempi {
 				plugin.getLogger().warning(Lang.t(null, "console.tempi-csv", "errore", e));
 			}
 		}, secondi * 20L, secondi * 20L);
+	}
+
+	// Le righe di /mms tempi: per nome, volte, media e massimo in ms.
+	List<String> righe() {
+		if (!acceso) return List.of(Lang.t(null, "comandi.tempi-spenti"));
+		var r = new ArrayList<String>();
+		misure.forEach((nome, v) -> r.add(Lang.t(null, "comandi.tempi-riga", "nome", nome, "volte", v[0],
+				"media", String.format("%.3f", v[1] / 1e6 / v[0]), "max", String.format("%.3f", v[2] / 1e6))));
+		return r;
 	}
 
 	Runnable misura(String nome, Runnable r) {

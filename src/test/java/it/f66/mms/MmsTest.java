@@ -93,7 +93,7 @@ class MmsTest extends Prova {
 	@Test
 	void teletrasportoBloccatoSenzaCampo() {
 		sotto(null);
-		String log = fa("cmd Ann /tpa Bob");
+		String log = fa("cmd Ann /essentials:TPA Bob");
 		assertTrue(log.contains("[chat Ann] No signal down here") && log.contains("[title Ann] No signal")
 				&& log.contains("[lightning]"), log);
 		fa("perm Ann mms.teletrasporto");
@@ -103,9 +103,10 @@ class MmsTest extends Prova {
 	@Test
 	void chiamatePubbliche() {
 		sotto(null);
-		String log = fa("api profondita world:0:30:0 false", "api inMiniera Ann", "api inMiniera Bob",
+		// A y 55 conta la montagna sopra: 8 blocchi su 12.
+		String log = fa("api profondita world:0:55:0 false", "api profondita world:0:30:0 false", "api inMiniera Ann", "api inMiniera Bob",
 				"api senzaCampo Ann", "api senzaCampo Bob", "api atherisPerche Ann tpa Bob", "api atherisPerche Bob tpa Ann");
-		assertEquals("api profondita -> 1.6666666666666665\napi inMiniera -> true\napi inMiniera -> false\n"
+		assertEquals("api profondita -> 0.6666666666666666\napi profondita -> 1.6666666666666665\napi inMiniera -> true\napi inMiniera -> false\n"
 				+ "api senzaCampo -> true\napi senzaCampo -> false\napi atherisPerche -> no signal down in the mine\n"
 				+ "api atherisPerche -> Ann has no signal\n", log);
 	}
@@ -210,5 +211,29 @@ class MmsTest extends Prova {
 		mms.registro.sacche.put("vecchia", new Gas.Sacca("world", 5000, 0, 0, 3, 0));
 		fa("tick 240");
 		assertEquals(1, mms.registro.totale());
+	}
+
+	@Test
+	void comandiInfoPunteggioArmaEReload() throws Exception {
+		sotto(null);
+		fa("perm Ann mms.admin");
+		assertTrue(fa("cmd Ann /mmi").contains("[chat Ann] Ann: band 3, depth 3.23, in the mine true, air 94%"));
+		assertTrue(fa("cmd Ann /mmp").contains("closed 5 x 0.5 + rock 5 x 0.5 = 11.45 (threshold 6.0)"));
+		fa("cmd Ann /mms arma Ann crollo", "break Ann 40 -28 0");
+		String log = fa("tick 41");
+		assertTrue(log.contains("[chat Ann] collapse set off by Ann at 40 -28 0") && log.contains("\ncollapse set off"), log);
+		Files.writeString(new File(radice, "plugins/mms/config.yml").toPath(), "timings:\n  enabled: true\ncollapses:\n  enabled: false\n");
+		assertTrue(fa("/mms reload").contains("Switched off: collapses."));
+		assertTrue(fa("/mms arma Ann crollo", "break Ann 40 -28 0").contains("collapse for Ann cancelled: the module is off"));
+		assertTrue(fa("tick 20", "/mms tempi").contains("ciclo: 20 runs"));
+		assertEquals("[chat Bob] You need mms.admin for this.\n/mmi [player]\n/mms <reload|tempi|arma>\n",
+				fa("cmd Bob /mmi Ann", "/mmi Nobody", "/mms arma Ann foo"));
+	}
+
+	@Test
+	void completamento() {
+		avvia(null);
+		assertEquals("tab [reload, tempi, arma]\ntab [Ann, Bob]\ntab [allagamento, assalto]\n",
+				fa("join Ann", "join Bob", "tab Ann /mms ", "tab Bob /mmi ", "tab console /mms arma Ann a").replaceAll(".*joined.*\n", ""));
 	}
 }

@@ -77,7 +77,7 @@ public class Server {
 	public String esegui(String riga) {
 		int da = log.length();
 		try {
-			verbo(riga.trim().split("\\s+"), riga.trim().replaceFirst("^\\S+\\s+\\S+\\s*", ""));
+			verbo(riga.trim().split("\\s+"), riga.stripLeading().replaceFirst("^\\S+\\s+\\S+\\s*", ""));
 		} catch (Exception e) {
 			Throwable t = e instanceof InvocationTargetException i ? i.getCause() : e;
 			out("error: " + t);
@@ -158,6 +158,11 @@ public class Server {
 				var r = new com.sk89q.worldguard.protection.regions.ProtectedRegion(a[1], Arrays.stream(a, 2, 8).mapToInt(Server::i).toArray());
 				for (int j = 8; j < a.length; j++) r.valori.put(a[j].split("=")[0], a[j].split("=")[1]);
 				com.sk89q.worldguard.WorldGuard.getInstance().regioni.add(r);
+			}
+			case "tab" -> {
+				String[] t = resto.substring(1).split(" ", -1);
+				PluginCommand q = (PluginCommand) map.getCommand(t[0]);
+				out("tab " + q.getTabCompleter().onTabComplete(a[1].equals("console") ? console : gio(a[1]), q, t[0], Arrays.copyOfRange(t, 1, t.length)));
 			}
 			case "stop" -> stop();
 			default -> {

@@ -21,4 +21,5 @@ public class PluginCommand extends Command {
 	public Plugin getPlugin() { return p; }
 	public void setExecutor(CommandExecutor e) { ex = e; }
 	public void setTabCompleter(TabCompleter t) { tab = t; }
+	public TabCompleter getTabCompleter() { return tab; }
 }
