@@ -171,7 +171,7 @@ class MmsTest extends Prova {
 		sotto(TUTTI + "zones:\n  z: {world: world, from: [18, -40, -5], to: [30, 0, 5]}\n");
 		fa("set 12 -28 0 OAK_PLANKS", "set 5 -29 1 OAK_FENCE");
 		assertEquals("", fa("break Bob 100 63 100", "break Ann 12 -28 0", "break Ann 19 -28 0", "break Ann 5 -28 0"));
-		// Il puntellato dà l'allagamento, non il crollo.
+		// Il puntellato non crolla, ma parte un altro pericolo.
 		assertEquals(1, mms.allagamenti.flussi.size() + mms.registro.totale());
 		// In una galleria larga la probabilità si moltiplica.
 		sotto("collapses:\n  chance: [0.01, 0.01, 0.01]\n  wide-multiplier: 100\n");
