@@ -125,14 +125,14 @@ final class Aria implements Listener {
     void misura(Player player, Minatore m, boolean forzato) {
         Impostazioni cfg = plugin.cfg;
         // The block at the player's position, which is the feet block.
-        Block viso = player.getLocation().getBlock();
+        Block piedi = player.getLocation().getBlock();
 
         int tick = Bukkit.getCurrentTick();
         // Recompute when there is no cached result, the world changed, or the Manhattan distance
         // reaches the threshold; from (10,40,10) to (12,41,10) the distance is 3.
         boolean mossoTroppo = !m.ariaCalcolata
-                || !viso.getWorld().getName().equals(m.ariaMondo)
-                || Math.abs(viso.getX() - m.ax) + Math.abs(viso.getY() - m.ay) + Math.abs(viso.getZ() - m.az) >= cfg.ariaRicalcoloBlocchi;
+                || !piedi.getWorld().getName().equals(m.ariaMondo)
+                || Math.abs(piedi.getX() - m.ax) + Math.abs(piedi.getY() - m.ay) + Math.abs(piedi.getZ() - m.az) >= cfg.ariaRicalcoloBlocchi;
         // Without movement, the cached result is kept until ariaRicalcoloTick ticks have passed
         // since the last measurement.
         if (!forzato && !mossoTroppo && tick - m.ariaTick < cfg.ariaRicalcoloTick) return;
@@ -140,17 +140,17 @@ final class Aria implements Listener {
         // The cache is updated before the flood, so the next call compares against this position
         // and tick.
         m.ariaCalcolata = true;
-        m.ariaMondo = viso.getWorld().getName();
-        m.ax = viso.getX();
-        m.ay = viso.getY();
-        m.az = viso.getZ();
+        m.ariaMondo = piedi.getWorld().getName();
+        m.ax = piedi.getX();
+        m.ay = piedi.getY();
+        m.az = piedi.getZ();
         m.ariaTick = tick;
 
-        World w = viso.getWorld();
+        World w = piedi.getWorld();
         // If air cannot pass through the feet cell, the flood starts one block higher instead.
-        Block partenza = plugin.ril.ariaPassa(w, Regole.cella(viso.getX(), viso.getY(), viso.getZ()))
-                ? viso
-                : viso.getRelative(0, 1, 0);
+        Block partenza = plugin.ril.ariaPassa(w, Regole.cella(piedi.getX(), piedi.getY(), piedi.getZ()))
+                ? piedi
+                : piedi.getRelative(0, 1, 0);
         // Read once here rather than inside the callback, which runs for every visited cell.
         boolean nether = Rilevamento.nether(w);
         // The flood is bounded by cfg.ariaCelle cells; its result tells whether an exit cell was
@@ -293,7 +293,7 @@ final class Aria implements Listener {
     }
 
     /** I comandi di Essentials con cui si accetta una richiesta di teletrasporto. */
-    private static final Set<String> ESS_RISPONDE =
+    static final Set<String> ESS_RISPONDE =
             Set.of("tpaccept", "tpyes", "etpaccept", "etpyes");
 
     /**
@@ -322,9 +322,9 @@ final class Aria implements Listener {
         // Solo l'effetto del fulmine, senza danno.
         if (cfg.tpLampo && dove.getWorld() != null) dove.getWorld().strikeLightningEffect(dove);
         // Particles are spawned one block above the feet, around the upper body.
-        Location in_alto = dove.clone().add(0, 1, 0);
-        Avvisi.particella(player, cfg.tpParticella, in_alto, cfg.tpParticelle, 0.6, null);
-        Avvisi.particella(player, cfg.tpFumo, in_alto, cfg.tpParticelle, 0.5, null);
+        Location inAlto = dove.clone().add(0, 1, 0);
+        Avvisi.particella(player, cfg.tpParticella, inAlto, cfg.tpParticelle, 0.6, null);
+        Avvisi.particella(player, cfg.tpFumo, inAlto, cfg.tpParticelle, 0.5, null);
         if (cfg.tpSuono != null) player.playSound(dove, cfg.tpSuono, 1f, 1.4f);
     }
 
@@ -336,7 +336,7 @@ final class Aria implements Listener {
      */
     private void avvisoRicetta(Player player) {
         Impostazioni cfg = plugin.cfg;
-        if (!cfg.avvisoRicetta || !plugin.cfg.bombola) return;
+        if (!cfg.avvisoRicetta || !cfg.bombola) return;
         if (plugin.avvisi.visto(player, "ricetta-ok")) return;
 
         // The cooldown restarts before sending, so several bar creations inside the window produce
