@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Consumer;
@@ -379,7 +378,7 @@ public final class Mms extends JavaPlugin implements Listener {
 		// read as a player name.
 		String[] p = comando.trim().split("\\s+");
 		// Con Essentials, chi accetta una richiesta guarda anche chi l'ha fatta.
-		if (essTp != null && Aria.inLista(Set.of("tpaccept", "tpyes", "etpaccept", "etpyes"), comando)
+		if (essTp != null && Aria.inLista(Aria.ESS_RISPONDE, comando)
 				&& p.length > 1) {
 			var d = Bukkit.getPlayerExact(p[1]);
 			if (d != null && d.hasPermission("mms.teletrasporto")) return null;
@@ -563,10 +562,10 @@ public final class Mms extends JavaPlugin implements Listener {
 		aggiorna(pl, m, pl.getLocation());
 	}
 
-private void aggiorna(Player pl, Minatore m, Location dove) {
+	private void aggiorna(Player pl, Minatore m, Location dove) {
 		// Con il chunk non caricato non si calcola: si riprova più avanti.
-		boolean finora = attivo(pl);
-		if (finora
+		boolean attivo = attivo(pl);
+		if (attivo
 				&& !Rilevamento.caricato(dove.getWorld(), dove.getBlockX(), dove.getBlockZ())) {
 			m.calcolato = false;
 			return;
@@ -579,7 +578,7 @@ private void aggiorna(Player pl, Minatore m, Location dove) {
 		// The stamp that giroGiocatore compares against ricalcoloTick.
 		m.calcoloTick = Bukkit.getCurrentTick();
 		boolean prima = m.inMiniera;
-		if (!finora) {
+		if (!attivo) {
 			m.esito = null;
 			m.inMiniera = false;
 			m.pericoli = false;
@@ -604,20 +603,20 @@ private void aggiorna(Player pl, Minatore m, Location dove) {
 	private void titoloFascia(Player pl, Minatore m) {
 		// Outside the mine the band counts as 0. Moving from effective band 1 to band 3 after the
 		// cooldown shows the fasce.titolo-livello-3 title.
-		int tale = m.inMiniera ? m.fascia : 0;
+		int fascia = m.inMiniera ? m.fascia : 0;
 		int ora = Bukkit.getCurrentTick();
 		// salendo o restando allo stesso livello si aggiorna in silenzio
-		if (tale <= m.fasciaEffettiva) {
-			m.fasciaEffettiva = tale;
+		if (fascia <= m.fasciaEffettiva) {
+			m.fasciaEffettiva = fascia;
 			return;
 		}
 		// fasciaEffettiva stays lower during the wait, so a later call still shows the title for
 		// this band.
 		if (ora - m.titoloFasciaTick < cfg.titoloFasciaTick) return;
-		avvisi.titolo(pl, Lang.t(pl, "fasce.titolo-livello-" + tale),
-				Lang.t(pl, "fasce.sotto-livello-" + tale));
+		avvisi.titolo(pl, Lang.t(pl, "fasce.titolo-livello-" + fascia),
+				Lang.t(pl, "fasce.sotto-livello-" + fascia));
 		m.titoloFasciaTick = ora;
-		m.fasciaEffettiva = tale;
+		m.fasciaEffettiva = fascia;
 	}
 
 	// Uscendo dalla miniera: niente buio, aria ventilata da ricalcolare.
@@ -767,16 +766,16 @@ private void aggiorna(Player pl, Minatore m, Location dove) {
 		String voce = Lang.t(null, "parole." + tipo);
 		// canta takes null for "started" and a reason for "cancelled", and sends the result to
 		// whoever armed it, if online, and to the console.
-		Consumer<String> canta = nome -> {
-			String buono = nome == null
+		Consumer<String> canta = motivo -> {
+			String testo = motivo == null
 					? Lang.t(null, "comandi.arma-partito", "evento", voce,
 							"giocatore", pl.getName(), "posto", posto(b.getLocation()))
 					: Lang.t(null, "comandi.arma-annullato", "evento", voce,
-							"giocatore", pl.getName(), "motivo", nome);
+							"giocatore", pl.getName(), "motivo", motivo);
 			CommandSender d = chi == null
 					? null : Bukkit.getPlayer(chi);
-			if (d != null) d.sendMessage(Avvisi.testo(buono));
-			Bukkit.getConsoleSender().sendMessage(Avvisi.testo(buono));
+			if (d != null) d.sendMessage(Avvisi.testo(testo));
+			Bukkit.getConsoleSender().sendMessage(Avvisi.testo(testo));
 		};
 		// forza returns null or a reason; an unknown type gets "?" and is reported as cancelled.
 		String motivo = switch (tipo) {
