@@ -277,7 +277,7 @@ final class EssTp implements Listener {
         if (passa(da)) return;
 
         // Chi riceve l'avviso: il giocatore che ha lanciato il comando, altrimenti chi viene spostato.
-        Player arrivato = da instanceof Player p ? p : teleportee;
+        Player destinatario = da instanceof Player p ? p : teleportee;
         // Notifications and the throttling maps are used only on the main thread; off it the event
         // is still cancelled but silently.
         boolean avvisa = Bukkit.isPrimaryThread();
@@ -286,9 +286,9 @@ final class EssTp implements Listener {
         // launcher is told the teleported player is unreachable.
         if (plugin.senzaCampo(teleportee)) {
             e.setCancelled(true);
-            if (avvisa && primoAvviso(arrivato)) {
-                if (arrivato == teleportee) plugin.aria.nonPrende(teleportee);
-                else irraggiungibile(arrivato, teleportee, true);
+            if (avvisa && primoAvviso(destinatario)) {
+                if (destinatario == teleportee) plugin.aria.nonPrende(teleportee);
+                else irraggiungibile(destinatario, teleportee, true);
             }
             return;
         }
@@ -306,7 +306,7 @@ final class EssTp implements Listener {
         // A destination player equal to the teleported player is ignored.
         if (arrivo != null && arrivo != teleportee && plugin.senzaCampo(arrivo)) {
             e.setCancelled(true);
-            if (avvisa && primoAvviso(arrivato)) irraggiungibile(arrivato, arrivo, true);
+            if (avvisa && primoAvviso(destinatario)) irraggiungibile(destinatario, arrivo, true);
         }
     }
 
@@ -324,39 +324,39 @@ final class EssTp implements Listener {
     }
 
     /** Vero alla prima chiamata di ogni tick per quel giocatore. */
-    private boolean primoAvviso(Player destinazione) {
+    private boolean primoAvviso(Player destinatario) {
         int tick = Bukkit.getCurrentTick();
         // put returns the previous tick: the first call at tick 900 returns true, a second at 900
         // false, and one at 901 true again.
-        Integer l = avvisato.put(destinazione.getUniqueId(), tick);
+        Integer l = avvisato.put(destinatario.getUniqueId(), tick);
         return l == null || l != tick;
     }
 
-    private void irraggiungibile(Player destinazione, Player oltre, boolean entrambi) {
-        String via = destinazione.getUniqueId() + ">" + oltre.getUniqueId();
+    private void irraggiungibile(Player destinatario, Player altro, boolean entrambi) {
+        String via = destinatario.getUniqueId() + ">" + altro.getUniqueId();
         long adesso = System.currentTimeMillis();
         Long fino = pausa.get(via);
         // While paused only the chat line is sent, and the pause is not extended.
         if (fino != null && fino > adesso) {
             // In pausa resta solo il messaggio in chat.
-            destinazione.sendMessage(Lang.c(destinazione, "aria.tp-irraggiungibile-chat",
-                    "giocatore", oltre.getName()));
+            destinatario.sendMessage(Lang.c(destinatario, "aria.tp-irraggiungibile-chat",
+                    "giocatore", altro.getName()));
             return;
         }
         // Oltre 500 voci si scartano quelle scadute.
         if (pausa.size() > 500) pausa.values().removeIf(l -> l < adesso);
         pausa.put(via, adesso + PAUSA_MS);
 
-        destinazione.sendMessage(Lang.c(destinazione, "aria.tp-irraggiungibile-chat",
-                "giocatore", oltre.getName()));
-        plugin.avvisi.titolo(destinazione, Lang.t(destinazione, "aria.tp-irraggiungibile-titolo"),
-                Lang.t(destinazione, "aria.tp-irraggiungibile-sotto", "giocatore", oltre.getName()));
-        destinazione.playSound(destinazione.getLocation(), Sound.BLOCK_BEACON_DEACTIVATE, 1f, 1.4f);
+        destinatario.sendMessage(Lang.c(destinatario, "aria.tp-irraggiungibile-chat",
+                "giocatore", altro.getName()));
+        plugin.avvisi.titolo(destinatario, Lang.t(destinatario, "aria.tp-irraggiungibile-titolo"),
+                Lang.t(destinatario, "aria.tp-irraggiungibile-sotto", "giocatore", altro.getName()));
+        destinatario.playSound(destinatario.getLocation(), Sound.BLOCK_BEACON_DEACTIVATE, 1f, 1.4f);
 
         // When entrambi is set, the other player also learns someone tried to reach them.
         if (entrambi) {
-            oltre.sendMessage(Lang.c(oltre, "aria.tp-cercato", "giocatore", destinazione.getName()));
-            oltre.playSound(oltre.getLocation(), Sound.BLOCK_NOTE_BLOCK_BELL, 0.8f, 0.7f);
+            altro.sendMessage(Lang.c(altro, "aria.tp-cercato", "giocatore", destinatario.getName()));
+            altro.playSound(altro.getLocation(), Sound.BLOCK_NOTE_BLOCK_BELL, 0.8f, 0.7f);
         }
     }
 
